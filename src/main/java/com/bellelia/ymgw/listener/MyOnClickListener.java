@@ -1,0 +1,8 @@
+package com.bellelia.ymgw.listener;
+
+/**
+ * Callback for a click that carries no data.
+ */
+public interface MyOnClickListener {
+    void onClick();
+}
