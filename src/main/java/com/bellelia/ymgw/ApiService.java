@@ -8,13 +8,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public interface ApiService {
-    /**
-     * This path has no leading slash, so Retrofit resolves it relative to the base URL's path.
-     * Paths that start with "/" replace the base path and resolve from the host root. The two
-     * forms only agree when the base URL has no path segment. forgetPwd, getSignSmsCode and
-     * getQiNiuKey use the same relative form.
-     */
-    @POST("api/user/editAvatar")
+    @POST("/api/user/editAvatar")
     Call<BaseRespone> editAvatar(@Query("avatar") String avatar, @Query("token") String token);
 
     /**
@@ -263,7 +257,7 @@ public interface ApiService {
     /**
      * 获取key
      */
-    @GET("api/file/uptoken")
+    @GET("/api/file/uptoken")
     Call<BaseRespone> getQiNiuKey();
 
     /**
@@ -305,7 +299,7 @@ public interface ApiService {
      * phone, 	true, String, 手机号
      * vcode, 	true, String, 验证码
      */
-    @POST("api/user/forgetPwd")
+    @POST("/api/user/forgetPwd")
     Call<BaseRespone> forgetPwd(@Query("password") String password
             , @Query("phone") String phone
             , @Query("vcode") String vcode);
@@ -315,7 +309,7 @@ public interface ApiService {
      * sign_phone, 	true, String, 签名手机号
      * phone, true, String, 用户手机号
      */
-    @POST("api/common/getSignSmsCode")
+    @POST("/api/common/getSignSmsCode")
     Call<BaseRespone> getSignSmsCode(@Query("phone") String phone, @Query("signPhone") String signPhone);
 
     /**
@@ -772,4 +766,37 @@ public interface ApiService {
      */
     @POST("/api/counselor/hospitalAccreditation")
     Call<BaseRespone> hospitalAccreditation(@Query("token") String token   );
+
+    @POST("/api/message/getMessageReadStatusNum")
+    Call<BaseRespone> getMessageReadStatusNum(@Query("token") String token);
+
+    @POST("/api/message/getMessageList")
+    Call<BaseRespone> getMessageList(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("token") String token);
+
+    @POST("/api/message/updateMessageReadStatus")
+    Call<BaseRespone> updateMessageReadStatus(@Query("token") String token);
+
+    @POST("/api/order/findOrderSituationByToken")
+    Call<BaseRespone> findOrderSituationByToken(@Query("type") String type, @Query("token") String token);
+
+    @POST("/api/order/findOrderListByToken")
+    Call<BaseRespone> findOrderListByToken(@Query("pageNum") String pageNum, @Query("pageSize") String pageSize, @Query("seek") String seek, @Query("token") String token);
+
+    @POST("/api/order/getOrderDetailsByOrderNum")
+    Call<BaseRespone> getOrderDetailsByOrderNum(@Query("orderNum") String orderNum, @Query("token") String token);
+
+    @POST("/api/counselor/selectYmCounselorListByToken")
+    Call<BaseRespone> selectYmCounselorListByToken(@Query("pageNum") String pageNum, @Query("pageSize") String pageSize, @Query("keyword") String keyword, @Query("status") String status, @Query("token") String token);
+
+    @POST("/api/counselor/selectYmUserDetails")
+    Call<BaseRespone> selectYmUserDetails(@Query("userId") String userId, @Query("token") String token);
+
+    @POST("/api/counselor/selectYmCounselorIdsByToken")
+    Call<BaseRespone> selectYmCounselorIdsByToken(@Query("name") String name, @Query("status") String status, @Query("token") String token);
+
+    @POST("/api/counselor/selectYmUserFollowDetails")
+    Call<BaseRespone> selectYmUserFollowDetails(@Query("followId") String followId, @Query("token") String token);
+
+    @POST("/api/message/sendDingMessage")
+    Call<BaseRespone> sendDingMessage(@Query("content") String content, @Query("toFollowId") String toFollowId, @Query("toUserId") String toUserId, @Query("token") String token);
 }

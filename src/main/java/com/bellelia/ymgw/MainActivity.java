@@ -23,7 +23,7 @@ import com.bellelia.ymgw.bean.ImToken;
 import com.bellelia.ymgw.bean.UserInfo;
 import com.bellelia.ymgw.fragment.MailListFragment;
 import com.bellelia.ymgw.fragment.MsgFragment;
-import com.bellelia.ymgw.fragment.MyFragment;
+import com.bellelia.ymgw.fragment.MyFragmentHH;
 import com.bellelia.ymgw.http.BaseRespone;
 import com.bellelia.ymgw.http.HttpUtils;
 import com.bellelia.ymgw.http.RequestCallBack;
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity {
 
         fragments.add(new MailListFragment());
 
-        fragments.add(new MyFragment());
+        fragments.add(new MyFragmentHH());
 
         initNav(navigationBar,fragments);
     }

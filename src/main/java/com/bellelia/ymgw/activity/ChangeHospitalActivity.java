@@ -224,7 +224,7 @@ public class ChangeHospitalActivity extends BaseActivity {
             @Override
             public void onItemClick(int position, View v) {
                 LocalMedia media = selectList.get(position);
-                int mimeType = media.getPictureType();
+                String mimeType = media.getPictureType();
                 switch (PictureMimeType.pictureToVideo(mimeType)) {
                     case 1:
                         // 预览图片

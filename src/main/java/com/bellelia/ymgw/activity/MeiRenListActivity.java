@@ -15,7 +15,7 @@ import com.bellelia.ymgw.BaseActivity;
 import com.bellelia.ymgw.R;
 import com.bellelia.ymgw.adapter.MeiRenListAdapter;
 import com.bellelia.ymgw.bean.MeiRenBean;
-import com.bellelia.ymgw.fragment.MyFragment;
+import com.bellelia.ymgw.fragment.MyFragmentHH;
 import com.bellelia.ymgw.http.BaseRespone;
 import com.bellelia.ymgw.http.HttpUtils;
 import com.bellelia.ymgw.http.RequestCallBack;
@@ -131,9 +131,9 @@ public class MeiRenListActivity extends BaseActivity {
             case R.id.tv_right:
                 if (ActivityUtils.isFastClick()) {
                     UMImage image = new UMImage(this, R.mipmap.ic_launcher);
-                    // Needs MyFragment.userInfo to be loaded already. The user's invite code
+                    // Needs MyFragmentHH.userInfo to be loaded already. The user's invite code
                     // becomes the link's code parameter.
-                    UMWeb web = new UMWeb("http://share.example/help_center/meirenCardPay.html?code=" + MyFragment.userInfo.getData().getInviteCode());
+                    UMWeb web = new UMWeb("http://share.example/help_center/meirenCardPay.html?code=" + MyFragmentHH.userInfo.getData().getInviteCode());
                     web.setTitle("成为白富美的秘籍");//标题
                     web.setThumb(image);  //缩略图
                     web.setDescription("为姐妹的美丽铺路,陪姐妹一起走花路!");//描述

@@ -492,14 +492,14 @@ public class RealNameActivity extends BaseActivity {
      * 添加身份证
      */
     private void addIdCard() {
-        // Sends both image URLs, the form fields, the sex code and the saved token. On success, a
+        // Sends both image URLs, the form fields and the saved token. On success, a
         // "tixian" extra on the launching intent forwards it to SetPayPasswordActivity before this
         // screen closes.
         Log.i("retrofit_log1", cardFrontStr + "------" + cardReverseStr);
         HttpUtils.getInstance()
                 .create(ApiService.class)
-                .realNameAuthentication(cardFrontStr, cardReverseStr, nickNameEt.getText().toString(), idEt.getText().toString(),
-                        sex.equals("男") ? "1" : "2", "" + SPUtils.get(RealNameActivity.this, "PERSONAL_TOKEN", ""))
+                .realNameAuthentication(cardFrontStr, cardReverseStr, idEt.getText().toString(), nickNameEt.getText().toString(),
+                        "" + SPUtils.get(RealNameActivity.this, "PERSONAL_TOKEN", ""))
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {

@@ -64,6 +64,10 @@ public class SetPayPasswordActivity extends BaseActivity {
         etPhone.setFocusableInTouchMode(false);
     }
 
+    @Override
+    protected void initData() {
+    }
+
     @OnClick({R.id.change_password_tv,R.id.tv_get_code})
     @Override
     public void onClick(View view) {

@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 
 import com.bellelia.ymgw.BaseActivity;
 import com.bellelia.ymgw.R;
-import com.bellelia.ymgw.fragment.MyFragment;
+import com.bellelia.ymgw.fragment.MyFragmentHH;
 import com.bellelia.ymgw.listener.OutListener;
 import com.bellelia.ymgw.utils.CommonUtil;
 import com.bellelia.ymgw.utils.DialogUtil;
@@ -88,9 +88,9 @@ public class WebActivity extends BaseActivity {
                                 Bitmap bmp2 = BitmapFactory.decodeResource(r, R.mipmap.yimeilogo);
                                 // It encodes the same link that the friend-invite share in onClick
                                 // sends, so both places must be changed together. It uses the
-                                // InviteCode extra and MyFragment.name.
+                                // InviteCode extra and MyFragmentHH.name.
                                 Bitmap i2 = Utils.createQRCodeBitmap("https://share.example/help_center//Big_bag.html?invite=" + getIntent().getStringExtra("InviteCode") + "&name="+
-                                        MyFragment.name, 800, 800, "UTF-8", "H", "1", Color.BLACK, Color.WHITE, bmp2, 0.2F);
+                                        MyFragmentHH.name, 800, 800, "UTF-8", "H", "1", Color.BLACK, Color.WHITE, bmp2, 0.2F);
                                 CommonUtil.saveBitmap2file(i2,WebActivity.this);
                             } else if (title.equals("邀请团队")) {
                                 Bitmap bmp2 = BitmapFactory.decodeResource(r, R.mipmap.ymgwlogo);
@@ -173,7 +173,7 @@ public class WebActivity extends BaseActivity {
                     UMImage image = new UMImage(WebActivity.this, R.mipmap.ic_launcher);
                     // This link must stay identical to the one encoded in the long-press QR code.
                     UMWeb web = new UMWeb("https://share.example/help_center//Big_bag.html?invite=" + getIntent().getStringExtra("InviteCode")+"&name="+
-                            MyFragment.name);
+                            MyFragmentHH.name);
                     web.setTitle("邀请好友注册领积分");//标题
                     web.setThumb(image);  //缩略图
                     web.setDescription("示例APP邀请好友注册领积分");//描述

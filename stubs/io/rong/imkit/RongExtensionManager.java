@@ -1,0 +1,32 @@
+// Stands in for RongCloud IM kit's io.rong.imkit.RongExtensionManager (the IM SDK is not served). Here it
+// keeps the extension modules the app registers at start; the chat screen's "+" panel shows the plugin
+// items of all registered modules, in registration order. Nothing is registered by default.
+package io.rong.imkit;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RongExtensionManager {
+
+    private static final RongExtensionManager INSTANCE = new RongExtensionManager();
+
+    private final List<IExtensionModule> modules = new ArrayList<>();
+
+    public static RongExtensionManager getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void registerExtensionModule(IExtensionModule module) {
+        if (module != null && !modules.contains(module)) {
+            modules.add(module);
+        }
+    }
+
+    public synchronized void unregisterExtensionModule(IExtensionModule module) {
+        modules.remove(module);
+    }
+
+    public synchronized List<IExtensionModule> getExtensionModules() {
+        return new ArrayList<>(modules);
+    }
+}

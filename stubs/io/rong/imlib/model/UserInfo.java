@@ -1,0 +1,31 @@
+// Stands in for RongCloud IM's io.rong.imlib.model.UserInfo (the IM SDK is not served). Here it is the
+// name and avatar of a user that the app hands to RongIM (UserInfoProvider, refreshUserInfoCache); the
+// chat screen shows the name above that user's messages.
+package io.rong.imlib.model;
+
+import android.net.Uri;
+
+public class UserInfo {
+
+    private final String userId;
+    private final String name;
+    private final Uri portraitUri;
+
+    public UserInfo(String userId, String name, Uri portraitUri) {
+        this.userId = userId;
+        this.name = name;
+        this.portraitUri = portraitUri;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Uri getPortraitUri() {
+        return portraitUri;
+    }
+}
