@@ -36,6 +36,15 @@ public final class BackendServer {
         CommonApi.register(api);
         SocialApi.register(api);
         WalletApi.register(api);
+        OrderApi.register(api);
+        ProfileApi.register(api);
+        RealNameApi.register(api);
+        MoneyApi.register(api);
+        HospitalApi.register(api);
+        CouponApi.register(api);
+        PostApi.register(api);
+        PeopleApi.register(api);
+        CustomerApi.register(api);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);

@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -145,6 +146,16 @@ public final class Store {
 
     long now() {
         return System.currentTimeMillis();
+    }
+
+    // ---- areas
+
+    private final Map<Class<?>, Object> areas = new HashMap<>();
+
+    /** The state of one area of endpoints (hospitals, coupons, ...), made on first use. */
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T area(Class<T> type, java.util.function.Supplier<T> make) {
+        return (T) areas.computeIfAbsent(type, k -> make.get());
     }
 
     // ---- accounts

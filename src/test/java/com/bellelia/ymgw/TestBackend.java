@@ -1,10 +1,17 @@
 package com.bellelia.ymgw;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.bellelia.ymgw.utils.MD5Utils;
+import com.bellelia.ymgw.utils.SPUtils;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.User;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +44,26 @@ public final class TestBackend {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * A new counselor (password "abc123") in the backend, logged in as LoginActivity leaves the app:
+     * PERSONAL_TOKEN, ID, PHONE and IMTOKEN stored.
+     */
+    public static User loginNewCounselor() {
+        BackendServer b = get();
+        User u = b.store().newUser(User.ROLE_COUNSELOR, newPhone(), MD5Utils.MD5Encode("abc123", "utf-8"));
+        Context c = RuntimeEnvironment.getApplication();
+        SPUtils.put(c, "PERSONAL_TOKEN", b.store().newToken(u));
+        SPUtils.put(c, "ID", "" + u.id);
+        SPUtils.put(c, "PHONE", u.phone);
+        SPUtils.put(c, "IMTOKEN", "im-" + u.id);
+        return u;
+    }
+
+    /** The stored token of the logged-in session. */
+    public static String token() {
+        return "" + SPUtils.get(RuntimeEnvironment.getApplication(), "PERSONAL_TOKEN", "");
     }
 
     private static int phones = 0;
