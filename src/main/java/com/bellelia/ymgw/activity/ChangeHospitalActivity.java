@@ -223,12 +223,12 @@ public class ChangeHospitalActivity extends BaseActivity {
         adapter.setOnItemClickListener(new HospitalGridImageAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View v) {
-                LocalMedia media = selectList.get(position);
+                LocalMedia media = adapter.getList().get(position);
                 String mimeType = media.getPictureType();
                 switch (PictureMimeType.pictureToVideo(mimeType)) {
                     case 1:
                         // 预览图片
-                        PictureSelector.create(ChangeHospitalActivity.this).themeStyle(themeId).openExternalPreview(position, selectList);
+                        PictureSelector.create(ChangeHospitalActivity.this).themeStyle(themeId).openExternalPreview(position, adapter.getList());
                         break;
                     case 2:
                         // 预览视频

@@ -59,6 +59,11 @@ public class HospitalGridImageAdapter extends RecyclerView.Adapter<RecyclerView.
         notifyDataSetChanged();
     }
 
+    /** The photos shown (the list last given to setList). */
+    public List<LocalMedia> getList() {
+        return list;
+    }
+
     public void setOnItemClickListener(OnItemClickListener mOnItemClickListener) {
         this.mOnItemClickListener = mOnItemClickListener;
     }
