@@ -17,13 +17,15 @@ public class RongExtensionManager {
     }
 
     public synchronized void registerExtensionModule(IExtensionModule module) {
-        if (module != null && !modules.contains(module)) {
+        if (module != null) {
+            // one module of a class: a new start of the app registers its module again
+            for (int i = modules.size() - 1; i >= 0; i--) {
+                if (modules.get(i).getClass() == module.getClass()) {
+                    modules.remove(i);
+                }
+            }
             modules.add(module);
         }
-    }
-
-    public synchronized void unregisterExtensionModule(IExtensionModule module) {
-        modules.remove(module);
     }
 
     public synchronized List<IExtensionModule> getExtensionModules() {
