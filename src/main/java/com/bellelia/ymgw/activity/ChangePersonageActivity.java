@@ -621,7 +621,7 @@ public class ChangePersonageActivity extends BaseActivity {
                         }
                         briefStr = briefIntroduction.getText().toString();
                         HttpUtils.getInstance().create(ApiService.class)
-                                .editPersonage(shanchangS, jingyanStr, null, sexStr, ageStr, cityStr, provinceStr, briefStr, SPUtils.get(ChangePersonageActivity.this, "PERSONAL_TOKEN", "") + "")
+                                .editPersonage(shanchangS, jingyanStr, nicknameStr, sexStr, ageStr, cityStr, provinceStr, briefStr, SPUtils.get(ChangePersonageActivity.this, "PERSONAL_TOKEN", "") + "")
                                 .enqueue(new RequestCallBack<BaseRespone>() {
                                     @Override
                                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
@@ -720,7 +720,7 @@ public class ChangePersonageActivity extends BaseActivity {
             }
             briefStr = briefIntroduction.getText().toString();
             HttpUtils.getInstance().create(ApiService.class)
-                    .editPersonage(shanchangS, jingyanStr, null, sexStr, ageStr, cityStr, provinceStr, briefStr, SPUtils.get(ChangePersonageActivity.this, "PERSONAL_TOKEN", "") + "")
+                    .editPersonage(shanchangS, jingyanStr, nicknameStr, sexStr, ageStr, cityStr, provinceStr, briefStr, SPUtils.get(ChangePersonageActivity.this, "PERSONAL_TOKEN", "") + "")
                     .enqueue(new RequestCallBack<BaseRespone>() {
                         @Override
                         public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
