@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's REST backend: orders, beauty cards and card orders, and the chat's order and card messages.
- * For now also the chat menu's report (insertYmProductionReport) and blacklist (addBlacklist, deleteBlacklistByUserId).
+ * For now also the chat menu's blacklist (addBlacklist, deleteBlacklistByUserId); its report is ProfileApi's.
  */
 package backend;
 
@@ -152,25 +152,6 @@ public final class OrderApi {
         }
     }
 
-    /** A report of a user or a post. */
-    public static final class Report {
-        public final long userId;
-        public final long toUserId;
-        public final int productionId;
-        public final int type;
-        public final String content;
-        public final long createTime;
-
-        Report(long userId, long toUserId, int productionId, int type, String content, long createTime) {
-            this.userId = userId;
-            this.toUserId = toUserId;
-            this.productionId = productionId;
-            this.type = type;
-            this.content = content;
-            this.createTime = createTime;
-        }
-    }
-
     /** userId has put blackUserId on the blacklist. */
     public static final class Black {
         public final long id;
@@ -186,9 +167,8 @@ public final class OrderApi {
         }
     }
 
-    /** Reports and blacklists (kept here for now). */
+    /** Blacklists (kept here for now). */
     public static final class Safety {
-        public final List<Report> reports = new ArrayList<>();
         public final List<Black> blacklist = new ArrayList<>();
         private long nextId = 1;
 
@@ -301,20 +281,6 @@ public final class OrderApi {
                 s.cardOrders.add(o);
                 return Api.ok(o.orderNum, Api.map("orderNum", o.orderNum, "status", o.status));
             }
-        });
-        // 举报: content, productionId (0 for a user), toUserId, type, token
-        api.add("/api/common/insertYmProductionReport", r -> {
-            User u = r.user();
-            String content = r.need("content", "举报内容不能为空");
-            if (content.length() > 200) {
-                throw Api.fail("举报内容不能超过200字");
-            }
-            User to = r.userById("toUserId");
-            Safety s = safety(r);
-            synchronized (s) {
-                s.reports.add(new Report(u.id, to.id, r.num("productionId", 0), r.num("type", 1), content, r.store.now()));
-            }
-            return Api.ok("举报成功", null);
         });
         // 拉黑: userId, token
         api.add("/api/counselor/addBlacklist", r -> {

@@ -31,10 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import backend.OrderApi;
+import backend.ProfileApi;
 import backend.Store;
 import backend.User;
 import io.rong.imkit.RongIM;
@@ -237,8 +239,8 @@ public class ConversationActivityTest {
         ((EditText) report.findViewById(R.id.body_et)).setText("发广告");
         report.findViewById(R.id.tv_right).performClick();
         TestBackend.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
-        OrderApi.Safety safety = store.area(OrderApi.Safety.class, OrderApi.Safety::new);
-        OrderApi.Report r = safety.reports.get(safety.reports.size() - 1);
+        List<ProfileApi.Report> reports = store.area(ProfileApi.State.class, ProfileApi.State::new).reports;
+        ProfileApi.Report r = reports.get(reports.size() - 1);
         assertEquals(peer.id, r.toUserId);
         assertEquals("发广告", r.content);
     }
