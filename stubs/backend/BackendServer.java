@@ -9,6 +9,7 @@
  * Routes: any path containing "/api/" is matched from "/api/" on (so "/api/x" and "/YMKJ/api/x"
  * are the same endpoint), parameters from the query string and a form body; a multipart POST
  * anywhere else is an upload; GET /files/<key> serves a stored upload. SMS codes are logged.
+ * The STS answer and OSS object puts go to RealNameApi.
  */
 package backend;
 
@@ -94,7 +95,14 @@ public final class BackendServer {
             byte[] body = readAll(ex.getRequestBody());
             String contentType = ex.getRequestHeaders().getFirst("Content-Type");
             int api = path.indexOf("/api/");
-            if (api >= 0) {
+            if (RealNameApi.serves(method, path)) {
+                RealNameApi.Raw r;
+                synchronized (store) {
+                    r = RealNameApi.serve(store, method, path, ex.getRequestHeaders(), body);
+                }
+                r.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
+                send(ex, r.status, r.type, r.body);
+            } else if (api >= 0) {
                 serveApi(ex, method, Req.decode(path.substring(api)), contentType, body);
             } else if (path.startsWith("/files/") && ("GET".equals(method) || "HEAD".equals(method))) {
                 serveFile(ex, Req.decode(path.substring("/files/".length())), "HEAD".equals(method));

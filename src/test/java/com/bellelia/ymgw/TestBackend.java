@@ -72,4 +72,13 @@ public final class TestBackend {
     public static synchronized String newPhone() {
         return String.format("139%08d", (System.nanoTime() / 1000 + ++phones) % 100000000);
     }
+
+    /** The backend, with the Qiniu upload host and the OSS endpoint and STS URL pointed at it. */
+    public static BackendServer withStorage() {
+        String origin = "http://127.0.0.1:" + get().port();
+        System.setProperty("ymgw.upload.url", origin);
+        System.setProperty("ymgw.oss.endpoint", origin);
+        System.setProperty("ymgw.sts.url", origin + "/ymzs/api/common/getSts");
+        return server;
+    }
 }

@@ -491,7 +491,7 @@ public class AuthenticationActivity extends BaseActivity {
                 // The response carries the upload token in msg and the URL prefix for uploaded
                 // files in data.
                 QiNiuKey temp = gson.fromJson("" + response.body().getData(), QiNiuKey.class);
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = com.bellelia.ymgw.utils.QiNiuUtils.getUploadManager();
 
                 // Only the list for the current step is uploaded; each list holds at most one
                 // image, so one completion per step moves the chain on.

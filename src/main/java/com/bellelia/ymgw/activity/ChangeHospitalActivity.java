@@ -660,7 +660,7 @@ public class ChangeHospitalActivity extends BaseActivity {
                 // The key response's data is turned back into a string and parsed as QiNiuKey. Its
                 // msg and data are passed unchanged to every upload in the chain.
                 QiNiuKey qiNiuKey = gson.fromJson(response.body().getData() + "", QiNiuKey.class);
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = com.bellelia.ymgw.utils.QiNiuUtils.getUploadManager();
                 // The chain starts at index 0 with count 1.
                 uploadEnvironmentPic(uploadManager, selectList.get(0).getPath(), qiNiuKey.getMsg(), qiNiuKey.getData(), 1);
             }
@@ -677,7 +677,7 @@ public class ChangeHospitalActivity extends BaseActivity {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 QiNiuKey qiNiuKey = gson.fromJson(response.body().getData() + "", QiNiuKey.class);
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = com.bellelia.ymgw.utils.QiNiuUtils.getUploadManager();
                 // Which certificate to upload is decided from imgStr, not from the img left by the
                 // pickers. An empty imgStr means slot 1 still holds only a local pick, so slot 1
                 // goes first; otherwise slot 2 is uploaded. Each call fetches a fresh upload

@@ -429,7 +429,7 @@ public class ChangePersonageActivity extends BaseActivity {
                         // avatar value. One UploadManager serves every entry, though selectList
                         // never holds more than one.
                         final QiNiuKey qiNiuKey = BaseActivity.gson.fromJson(response.body().getData() + "", QiNiuKey.class);
-                        UploadManager uploadManager = new UploadManager();
+                        UploadManager uploadManager = com.bellelia.ymgw.utils.QiNiuUtils.getUploadManager();
                         for (int i = 0; i < selectList.size(); i++) {
                             uploadPic(uploadManager, selectList.get(i).getPath(), qiNiuKey.getMsg(), qiNiuKey.getData());
                         }

@@ -273,7 +273,7 @@ public class PublishActivity extends BaseActivity {
                 // getMsg() goes in as the upload token, and getData() as the prefix placed before
                 // each stored key.
                 QiNiuKey key = gson.fromJson(response.body().getData() + "", QiNiuKey.class);
-                UploadManager uploadManager = new UploadManager();
+                UploadManager uploadManager = com.bellelia.ymgw.utils.QiNiuUtils.getUploadManager();
 
                 // One upload is started per selected item, all at once, so completions can arrive
                 // in any order.

@@ -316,13 +316,13 @@ public class RealNameActivity extends BaseActivity {
      */
     public void asyncResumableUpload(List<LocalMedia> list, String filename, int good_position, String oldShopCover) {
 
-        OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider("https://api.example/ymzs/api/common/getSts");
+        OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider(System.getProperty("ymgw.sts.url", "https://api.example/ymzs/api/common/getSts"));
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时15秒
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试2次
-        OSS oss1 = new OSSClient(getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider);
+        OSS oss1 = new OSSClient(getApplicationContext(), System.getProperty("ymgw.oss.endpoint", "https://oss-cn-hangzhou.aliyuncs.com"), credentialProvider);
         // The key is made unique by millisecond time, e.g. "ymgzh/idCard/1234567890123.png". This
         // holds because the two uploads run one after the other.
         String objName = "ymgzh/idCard/" + System.currentTimeMillis() + "." + filename;

@@ -1,0 +1,64 @@
+package com.bellelia.ymgw.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.bellelia.ymgw.ApiService;
+import com.bellelia.ymgw.R;
+import com.bellelia.ymgw.TestBackend;
+import com.bellelia.ymgw.http.BaseRespone;
+import com.bellelia.ymgw.http.HttpUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import backend.User;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RealNameActivityTest {
+
+    @Test
+    public void bothSidesTakenRecognizedUploadedAndSubmitted() throws Exception {
+        CameraShot.newStorage();
+        BackendServer backend = TestBackend.withStorage();
+        User u = TestBackend.loginNewCounselor();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // as MyFragmentHH starts it from 实名认证
+        RealNameActivity activity = Robolectric.buildActivity(RealNameActivity.class, new Intent()).setup().get();
+        byte[] front = CameraShot.png("name", "王小美", "idNumber", "110101199003071234", "gender", "女");
+        byte[] back = CameraShot.png("issueAuthority", "北京市公安局");
+
+        activity.findViewById(R.id.cardFront).performClick();
+        CameraShot.idCard(activity, front);
+        assertEquals("王小美", ((TextView) activity.findViewById(R.id.nick_name_et)).getText().toString());
+        assertEquals("110101199003071234", ((TextView) activity.findViewById(R.id.id_et)).getText().toString());
+        Thread.sleep(1000);
+        activity.findViewById(R.id.cardReverse).performClick();
+        CameraShot.idCard(activity, back);
+        Thread.sleep(1000);
+        activity.findViewById(R.id.submit).performClick();
+
+        TestBackend.await(activity::isFinishing);
+        assertEquals("提交审核中", ShadowToast.getTextOfLatestToast());
+        assertEquals(User.AUTH_REVIEW, u.authStatus);
+        assertEquals("王小美", u.realName);
+        assertArrayEquals(front, backend.store().file(u.cardFront.substring(u.cardFront.indexOf("ymgzh/"))));
+        assertArrayEquals(back, backend.store().file(u.cardReverse.substring(u.cardReverse.indexOf("ymgzh/"))));
+
+        BaseRespone answer = HttpUtils.getInstance().create(ApiService.class).isRealNameAuthentication(TestBackend.token()).execute().body();
+        JSONObject data = new JSONObject("" + answer.getData()).getJSONObject("data");
+        assertEquals(User.AUTH_REVIEW, data.getInt("status"));
+        assertEquals("110101199003071234", data.getString("idCard"));
+    }
+}
