@@ -9,6 +9,8 @@ import android.support.v4.content.FileProvider;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,11 +35,13 @@ final class CameraShot {
     }
 
     /**
-     * FileProvider keeps its roots in a static cache across tests, while Robolectric gives each test
-     * new storage folders: call before each test that uses the app's FileProvider.
+     * Static state that outlives a test: FileProvider's cached roots (Robolectric gives each test
+     * new storage folders) and ButterKnife's click switch (left off when a test ends before the
+     * main looper re-enables it). Call before each test that clicks and takes pictures.
      */
-    static void newStorage() {
+    static void fresh() {
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** A 1x1 grey PNG with a tEXt chunk per keyword/text pair (what the OCR stand-in reads). */
