@@ -279,7 +279,7 @@ public class GuWenDetailActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
 
-        if (SPUtils.get(this, "PERSONAL_TOKEN", "").equals(userId)) {
+        if (SPUtils.get(this, "ID", "").equals(userId)) {
             selectCounselorById(userId);
             selectYmProductionListById(userId);
             selectYmUserEvaluateListById(userId);
@@ -405,8 +405,9 @@ public class GuWenDetailActivity extends BaseActivity {
 
                             // The two-line cap and the arrow apply only when the brief wraps past
                             // two lines. For example, a five-line brief shows its first two lines
-                            // and the arrow.
-                            if (remarksTv.getLayout().getLineCount() <= 2) {
+                            // and the arrow. Before the first layout pass there is no text layout
+                            // yet, and the brief shows in full.
+                            if (remarksTv.getLayout() == null || remarksTv.getLayout().getLineCount() <= 2) {
                                 moreImg.setVisibility(View.GONE);
                                 isTwo = true;
                             } else {

@@ -2,8 +2,8 @@ package com.bellelia.ymgw.listener;
 
 public interface OnUserAnliListener {
     /**
-     * Position is the adapter index; isTop carries the new top state as an int.
+     * isTop carries the new top state as an int; position is the adapter index.
      */
-    void upIsTop(int position,int isTop);
+    void upIsTop(int isTop,int position);
     void delete(int position);
 }

@@ -1,0 +1,65 @@
+package com.bellelia.ymgw.activity;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bellelia.ymgw.ApiService;
+import com.bellelia.ymgw.R;
+import com.bellelia.ymgw.TestBackend;
+import com.bellelia.ymgw.http.HttpUtils;
+import com.bellelia.ymgw.utils.MD5Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.BackendServer;
+import backend.PostApi;
+import backend.User;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuWenDetailActivityTest {
+
+    private static ActivityController<GuWenDetailActivity> open(User u) {
+        // as MsgFragment and ConversationActivity open a counselor's page
+        return Robolectric.buildActivity(GuWenDetailActivity.class, new Intent().putExtra("userId", "" + u.id)).setup();
+    }
+
+    @Test
+    public void followACounselorFromTheirPage() {
+        User me = TestBackend.loginNewCounselor();
+        BackendServer b = TestBackend.get();
+        User other = b.store().newUser(User.ROLE_COUNSELOR, TestBackend.newPhone(), MD5Utils.MD5Encode("x1", "utf-8"));
+        User customer = b.store().newUser(User.ROLE_USER, TestBackend.newPhone(), "");
+        PostApi.state(b.store()).addEvaluation(b.store(), other, customer, 5, "很专业", "");
+
+        GuWenDetailActivity a = open(other).get();
+        TextView follow = a.findViewById(R.id.tv_right);
+        TextView evaluations = a.findViewById(R.id.total_num);
+        TestBackend.await(() -> other.nickname.equals(((TextView) a.findViewById(R.id.tv_title)).getText().toString())
+                && "关注".contentEquals(follow.getText()) && "客户评价(1条)".contentEquals(evaluations.getText()));
+        follow.performClick();
+        TestBackend.await(() -> "已关注".contentEquals(follow.getText()));
+        assertTrue(b.store().follows(me.id, other.id));
+    }
+
+    @Test
+    public void ownPageReloadsOnReturn() throws Exception {
+        User me = TestBackend.loginNewCounselor();
+        ActivityController<GuWenDetailActivity> c = open(me);
+        ViewGroup cases = c.get().findViewById(R.id.addAnliView);
+        TestBackend.await(() -> cases.getChildCount() == 1 && cases.getChildAt(0).findViewById(R.id.content) == null);
+
+        // a case published elsewhere, e.g. while UserAnLiListActivity was on top
+        HttpUtils.getInstance().create(ApiService.class).addProduction("新的案例", "", "1", "", TestBackend.token()).execute();
+        c.pause().stop().restart().start().resume();
+        TestBackend.await(() -> cases.getChildAt(0).findViewById(R.id.content) != null);
+        assertEquals("新的案例", ((TextView) cases.getChildAt(0).findViewById(R.id.content)).getText().toString());
+    }
+}
