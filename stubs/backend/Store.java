@@ -40,7 +40,7 @@ public final class Store {
     final Map<String, StoredFile> files = new LinkedHashMap<>();
     final List<Follow> follows = new ArrayList<>();
     final List<Message> messages = new ArrayList<>();
-    final List<BankCard> cards = new ArrayList<>();
+    public final List<BankCard> cards = new ArrayList<>();
     private long nextCardId = 1;
     private long nextUserId = 1;
     private long nextMessageId = 1;
@@ -83,7 +83,7 @@ public final class Store {
         }
     }
 
-    /** A withdrawal account; withdrawType 0 网商银行, 1 支付宝 (as the app sends it). */
+    /** A withdrawal account; withdrawType 1 银行卡, 3 支付宝 (as the app sends it). */
     public static final class BankCard {
         public final long id;
         public final long userId;

@@ -1,5 +1,6 @@
 package com.bellelia.ymgw.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -22,6 +23,9 @@ import com.bellelia.ymgw.utils.SPUtils;
 import com.bellelia.ymgw.utils.StringUtil;
 import com.bellelia.ymgw.utils.ToastUtil;
 import com.bellelia.ymgw.view.AmountEditText;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -171,8 +175,38 @@ public class CashWithdrawalActivity extends BaseActivity {
         }
     }
 
-    private void insertYmCounselorMoney(int bankType, String cardCode, String price, String realName, String phone, String bankAccount, String bankName) {
+    // 金额提现: the typed account is added first, then the withdrawal goes to it
+    private void insertYmCounselorMoney(int bankType, final String cardCode, final String price, String realName, String phone, String bankAccount, String bankName) {
+        final String token = SPUtils.get(this, "PERSONAL_TOKEN", "") + "";
+        HttpUtils.getInstance().create(ApiService.class).addUserBankCard(bankAccount, bankName, cardCode, realName, bankType, token).enqueue(new RequestCallBack<BaseRespone>() {
+            @Override
+            public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                String accountId;
+                try {
+                    accountId = new JSONObject(response.body().getData() + "").getJSONObject("data").getString("id");
+                } catch (JSONException e) {
+                    ToastUtil.ToastMsgShort(CashWithdrawalActivity.this, "添加提现账户失败");
+                    return;
+                }
+                HttpUtils.getInstance().create(ApiService.class).insertYmCounselorMoney(price, accountId, token).enqueue(new RequestCallBack<BaseRespone>() {
+                    @Override
+                    public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                        startActivity(new Intent().putExtra("price", price).putExtra("account", cardCode).setClass(CashWithdrawalActivity.this, CashWithdrawalResultActivity.class));
+                        finish();
+                    }
 
+                    @Override
+                    public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        ToastUtil.ToastMsgShort(CashWithdrawalActivity.this, t.getMessage());
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Call<BaseRespone> call, Throwable t) {
+                ToastUtil.ToastMsgShort(CashWithdrawalActivity.this, t.getMessage());
+            }
+        });
     }
 
     private void getUserInfoByToken() {
