@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's REST backend: the pay password and the withdrawal accounts (bank
- * cards / Alipay) that the "我的" tab checks. Withdrawals and income records are not served yet.
+ * cards / Alipay) that the "我的" tab checks. Withdrawals and income records are in MoneyApi.
  */
 package backend;
 
