@@ -18,7 +18,6 @@ import com.bellelia.ymgw.R;
 import com.bellelia.ymgw.TestBackend;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -183,10 +182,9 @@ public class HospitalDefaultActivityTest {
         return c;
     }
 
-    @Ignore("waits on issue 8's Qiniu setting: ChangeHospitalActivity's UploadManager pointed at ymgw.upload.url")
     @Test
     public void addedHospitalWithPhotosShowsInList() throws Exception {
-        System.setProperty("ymgw.upload.url", "http://127.0.0.1:" + backend.port());
+        TestBackend.withStorage();
         ChangeHospitalActivity c = fillNew("仁爱医院", 4);
         click(c.findViewById(R.id.submit));
         TestBackend.await(c::isFinishing);

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.bellelia.ymgw.R;
 import com.bellelia.ymgw.TestBackend;
-import com.qiniu.android.common.AutoZone;
-import com.qiniu.android.common.ZoneInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -43,24 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2000dp")
 public class PublishActivityTest {
 
-    /**
-     * PublishActivity's new UploadManager() finds its upload host by the token's bucket through
-     * the SDK's shared AutoZone; this gives that bucket the backend stand-in as its host. (Until the
-     * app's central Qiniu setting is in place; then that setting replaces this.)
-     */
-    static void qiniuToBackend() throws Exception {
-        Class<?> index = Class.forName("com.qiniu.android.common.AutoZone$ZoneIndex");
-        Constructor<?> make = index.getDeclaredConstructor(String.class, String.class);
-        make.setAccessible(true);
-        Field zones = AutoZone.class.getDeclaredField("zones");
-        zones.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        Map<Object, ZoneInfo> map = (Map<Object, ZoneInfo>) zones.get(AutoZone.autoZone);
-        String host = "127.0.0.1:" + TestBackend.get().port();
-        map.put(make.newInstance("backend-ak", "ymgw"), new ZoneInfo(86400, Collections.singletonList(host),
-                new HashMap<>(Collections.singletonMap(host, 0L))));
-    }
-
     private static Uri picture(Activity a, String name) throws Exception {
         File f = new File(a.getCacheDir(), name);
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", f);
@@ -70,7 +45,7 @@ public class PublishActivityTest {
     @Test
     public void twoImagesArePublishedAndShowOnTheProfile() throws Exception {
         User me = TestBackend.loginNewCounselor();
-        qiniuToBackend();
+        TestBackend.withStorage();
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         publish.findViewById(R.id.grid_image_add_tv).performClick();
