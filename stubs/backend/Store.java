@@ -233,6 +233,11 @@ public final class Store {
         return id == null ? null : users.get(id);
     }
 
+    /** Whether the account holds a session (has logged in). */
+    public synchronized boolean hasSession(long userId) {
+        return tokens.containsValue(userId);
+    }
+
     /** Ends every session of the account (after a password change). */
     synchronized void dropTokens(long userId) {
         tokens.values().removeIf(id -> id == userId);
