@@ -1,5 +1,6 @@
 /*
- * Stand-in for the app's REST backend: the blacklist, evaluations, the team, invitations and phone contacts.
+ * Stand-in for the app's REST backend: the blacklist, the team, invitations and phone contacts
+ * (evaluations are served by PostApi).
  */
 package backend;
 
@@ -29,25 +30,6 @@ public final class PeopleApi {
         }
     }
 
-    /** fromId gave toId a grade of 1 to 5 stars, with text and images (written in the customers' app). */
-    public static final class Evaluation {
-        public final long fromId;
-        public final long toId;
-        public final int gradeNum;
-        public final String content;
-        public final List<String> images;
-        public final long createTime;
-
-        Evaluation(long fromId, long toId, int gradeNum, String content, List<String> images, long createTime) {
-            this.fromId = fromId;
-            this.toId = toId;
-            this.gradeNum = gradeNum;
-            this.content = content;
-            this.images = images;
-            this.createTime = createTime;
-        }
-    }
-
     /** An SMS invitation userId sent to phone. */
     public static final class Invite {
         public final long userId;
@@ -63,7 +45,6 @@ public final class PeopleApi {
 
     public static final class People {
         public final List<Black> blacklist = new ArrayList<>();
-        public final List<Evaluation> evaluations = new ArrayList<>();
         public final List<Invite> invites = new ArrayList<>();
         private long nextId = 1;
 
@@ -74,14 +55,6 @@ public final class PeopleApi {
                 }
             }
             return false;
-        }
-
-        /** An evaluation the customer from gives the counselor to (the customers' app is not part of this project). */
-        public synchronized Evaluation evaluate(User from, User to, int gradeNum, String content, List<String> images) {
-            Evaluation e = new Evaluation(from.id, to.id, Math.max(1, Math.min(5, gradeNum)), content,
-                    new ArrayList<>(images), System.currentTimeMillis());
-            evaluations.add(e);
-            return e;
         }
     }
 
@@ -137,29 +110,6 @@ public final class PeopleApi {
                 p.blacklist.add(new Black(p.nextId++, u.id, other.id, r.store.now()));
             }
             return Api.ok("已添加到黑名单", null);
-        });
-        // 评价 of a user: userId, pageNum, pageSize. data {rows, total}, newest first (bean GuWenEvaluate).
-        // evaluateImg is the images each after a comma (",a,b"): the counselor page drops the first entry.
-        api.add("/api/counselor/selectYmUserEvaluateListById", r -> {
-            User to = r.userById("userId");
-            People p = state(r.store);
-            List<Map<String, Object>> rows = new ArrayList<>();
-            synchronized (p) {
-                for (int i = p.evaluations.size() - 1; i >= 0; i--) {
-                    Evaluation e = p.evaluations.get(i);
-                    User from = r.store.user(e.fromId);
-                    if (e.toId == to.id && from != null) {
-                        StringBuilder img = new StringBuilder();
-                        for (String s : e.images) {
-                            img.append(',').append(s);
-                        }
-                        rows.add(Api.map("nickname", from.nickname, "userAvatar", from.avatar,
-                                "level", "" + r.store.level(from)[0], "gradeNum", e.gradeNum, "content", e.content,
-                                "evaluateImg", img.toString(), "createTime", Store.time(e.createTime)));
-                    }
-                }
-            }
-            return Api.ok(Api.page(rows, r.num("pageNum", 1), r.num("pageSize", 20)));
         });
         // 团队信息: token (bean MyTeam). Level one: the accounts that registered with my invite code;
         // level two: theirs. totalSum: my invitation income; today/yesterday: members who joined then.

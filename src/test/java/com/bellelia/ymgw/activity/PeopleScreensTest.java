@@ -40,6 +40,7 @@ import java.util.List;
 
 import backend.BackendServer;
 import backend.PeopleApi;
+import backend.PostApi;
 import backend.Store;
 import backend.User;
 
@@ -150,7 +151,20 @@ public class PeopleScreensTest {
     }
 
     @Test
-    public void fansAndFollowsFromAUsersPage() throws Exception {
+    public void anotherAccountCannotRemoveMyBlacklistEntry() throws Exception {
+        User a = user("黑三", null);
+        ApiService api = HttpUtils.getInstance().create(ApiService.class);
+        api.addBlacklist("" + a.id, TestBackend.token()).execute();
+        List<PeopleApi.Black> all = PeopleApi.state(store).blacklist;
+        long id = all.get(all.size() - 1).id;
+        TestBackend.loginNewCounselor();
+        org.json.JSONObject reply = new org.json.JSONObject("" + api.deleteBlacklist("" + id, TestBackend.token()).execute().body().getData());
+        assertEquals("该用户不在黑名单中", reply.getString("msg"));
+        assertTrue(PeopleApi.state(store).blocked(me.id, a.id));
+    }
+
+    @Test
+    public void fansFollowsAndLikesFromAUsersPage() throws Exception {
         User t = user("主页", null);
         User f1 = user("粉一", null);
         User f2 = user("粉二", null);
@@ -160,6 +174,11 @@ public class PeopleScreensTest {
         store.follow(f2.id, t.id);
         store.follow(t.id, g1.id);
         store.follow(t.id, g2.id);
+        ApiService api = HttpUtils.getInstance().create(ApiService.class);
+        String post = new org.json.JSONObject("" + api.addProduction("案例", "", "1", "", store.newToken(t)).execute()
+                .body().getData()).getString("data");
+        api.ThumbProduction(post, "1", "" + t.id, store.newToken(g1)).execute();
+        api.ThumbProduction(post, "1", "" + t.id, store.newToken(f2)).execute();
         UserDetailActivity page = Robolectric.buildActivity(UserDetailActivity.class,
                 new Intent().putExtra("userId", "" + t.id)).setup().get();
 
@@ -174,14 +193,21 @@ public class PeopleScreensTest {
         View list2 = follows.findViewById(R.id.recyclerView);
         TestBackend.await(() -> texts(list2, R.id.my_about_user_name).size() == 2);
         assertEquals(Arrays.asList("关二", "关一"), texts(list2, R.id.my_about_user_name));
+
+        page.findViewById(R.id.popularityCount_ll).performClick();
+        MyAboutUserActivity likes = next(page, MyAboutUserActivity.class);
+        View list3 = likes.findViewById(R.id.recyclerView);
+        TestBackend.await(() -> texts(list3, R.id.my_about_user_name).size() == 2);
+        assertEquals(Arrays.asList("粉二", "关一"), texts(list3, R.id.my_about_user_name));
+        assertEquals(Arrays.asList("赞了作品", "赞了作品"), texts(list3, R.id.my_about_user_body));
     }
 
     @Test
     public void evaluationsOfAUser() {
         User c1 = user("客一", null);
         User c2 = user("客二", null);
-        PeopleApi.state(store).evaluate(c1, me, 5, "很专业", Arrays.asList("http://127.0.0.1/files/a.jpg"));
-        PeopleApi.state(store).evaluate(c2, me, 3, "还可以", Collections.<String>emptyList());
+        PostApi.state(store).addEvaluation(store, me, c1, 5, "很专业", ",http://127.0.0.1/files/a.jpg");
+        PostApi.state(store).addEvaluation(store, me, c2, 3, "还可以", "");
         // nothing in the app starts this screen: it is opened with the user's id
         MyEvaluateActivity screen = Robolectric.buildActivity(MyEvaluateActivity.class,
                 new Intent().putExtra("userId", "" + me.id)).setup().get();
