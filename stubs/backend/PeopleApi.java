@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's REST backend: the blacklist, the team, invitations and phone contacts
+ * Stand-in for the app's REST backend: the blacklist's list and removal (on OrderApi's blacklist), the team, invitations and phone contacts
  * (evaluations are served by PostApi).
  */
 package backend;
@@ -15,21 +15,6 @@ import java.util.Map;
 import java.util.Set;
 
 public final class PeopleApi {
-    /** userId has put blackUserId on the blacklist. */
-    public static final class Black {
-        public final long id;
-        public final long userId;
-        public final long blackUserId;
-        public final long createTime;
-
-        Black(long id, long userId, long blackUserId, long createTime) {
-            this.id = id;
-            this.userId = userId;
-            this.blackUserId = blackUserId;
-            this.createTime = createTime;
-        }
-    }
-
     /** An SMS invitation userId sent to phone. */
     public static final class Invite {
         public final long userId;
@@ -44,18 +29,7 @@ public final class PeopleApi {
     }
 
     public static final class People {
-        public final List<Black> blacklist = new ArrayList<>();
         public final List<Invite> invites = new ArrayList<>();
-        private long nextId = 1;
-
-        public synchronized boolean blocked(long userId, long blackUserId) {
-            for (Black b : blacklist) {
-                if (b.userId == userId && b.blackUserId == blackUserId) {
-                    return true;
-                }
-            }
-            return false;
-        }
     }
 
     private PeopleApi() {
@@ -69,11 +43,11 @@ public final class PeopleApi {
         // 黑名单: token, pageNum, pageSize. data {rows:[{id, userId, nickname, avatar, createTime}], total}, newest first.
         api.add("/api/counselor/selectBlacklistList", r -> {
             User u = r.user();
-            People p = state(r.store);
+            OrderApi.Safety p = r.store.area(OrderApi.Safety.class, OrderApi.Safety::new);
             List<Map<String, Object>> rows = new ArrayList<>();
             synchronized (p) {
                 for (int i = p.blacklist.size() - 1; i >= 0; i--) {
-                    Black b = p.blacklist.get(i);
+                    OrderApi.Black b = p.blacklist.get(i);
                     User o = r.store.user(b.blackUserId);
                     if (b.userId == u.id && o != null) {
                         rows.add(Api.map("id", b.id, "userId", o.id, "nickname", o.nickname, "avatar", o.avatar,
@@ -86,7 +60,7 @@ public final class PeopleApi {
         // 移出黑名单 by the entry's id: id, token. Only the owner's own entry.
         api.add("/api/counselor/deleteBlacklist", r -> {
             User u = r.user();
-            People p = state(r.store);
+            OrderApi.Safety p = r.store.area(OrderApi.Safety.class, OrderApi.Safety::new);
             long id = r.num("id", -1);
             synchronized (p) {
                 if (!p.blacklist.removeIf(b -> b.id == id && b.userId == u.id)) {
@@ -94,22 +68,6 @@ public final class PeopleApi {
                 }
             }
             return Api.ok("已移出黑名单", null);
-        });
-        // 拉黑: userId, token
-        api.add("/api/counselor/addBlacklist", r -> {
-            User u = r.user();
-            User other = r.userById("userId");
-            if (other == u) {
-                throw Api.fail("不能拉黑自己");
-            }
-            People p = state(r.store);
-            synchronized (p) {
-                if (p.blocked(u.id, other.id)) {
-                    throw Api.fail("已在黑名单中");
-                }
-                p.blacklist.add(new Black(p.nextId++, u.id, other.id, r.store.now()));
-            }
-            return Api.ok("已添加到黑名单", null);
         });
         // 团队信息: token (bean MyTeam). Level one: the accounts that registered with my invite code;
         // level two: theirs. totalSum: my invitation income; today/yesterday: members who joined then.

@@ -39,6 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
+import backend.OrderApi;
 import backend.PeopleApi;
 import backend.PostApi;
 import backend.Store;
@@ -145,7 +146,7 @@ public class PeopleScreensTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestBackend.await(() -> texts(list, R.id.name).size() == 1);
         assertEquals(Collections.singletonList("黑二"), texts(list, R.id.name));
-        PeopleApi.People p = PeopleApi.state(store);
+        OrderApi.Safety p = store.area(OrderApi.Safety.class, OrderApi.Safety::new);
         assertFalse(p.blocked(me.id, a.id));
         assertTrue(p.blocked(me.id, b.id));
     }
@@ -155,12 +156,12 @@ public class PeopleScreensTest {
         User a = user("黑三", null);
         ApiService api = HttpUtils.getInstance().create(ApiService.class);
         api.addBlacklist("" + a.id, TestBackend.token()).execute();
-        List<PeopleApi.Black> all = PeopleApi.state(store).blacklist;
+        List<OrderApi.Black> all = store.area(OrderApi.Safety.class, OrderApi.Safety::new).blacklist;
         long id = all.get(all.size() - 1).id;
         TestBackend.loginNewCounselor();
         org.json.JSONObject reply = new org.json.JSONObject("" + api.deleteBlacklist("" + id, TestBackend.token()).execute().body().getData());
         assertEquals("该用户不在黑名单中", reply.getString("msg"));
-        assertTrue(PeopleApi.state(store).blocked(me.id, a.id));
+        assertTrue(store.area(OrderApi.Safety.class, OrderApi.Safety::new).blocked(me.id, a.id));
     }
 
     @Test
