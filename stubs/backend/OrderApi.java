@@ -1,6 +1,8 @@
 /*
  * Stand-in for the app's REST backend: orders, beauty cards and card orders, and the chat's order and card messages.
  * For now also the chat menu's report (insertYmProductionReport) and blacklist (addBlacklist, deleteBlacklistByUserId).
+ * An order's refund state lives on the order: status 4 (asked, with the buyer's cause), 5 (agreed) or, when refused,
+ * back to its status before the request with the counselor's cause.
  */
 package backend;
 
@@ -11,8 +13,17 @@ import java.util.List;
 import java.util.Map;
 
 public final class OrderApi {
-    /** An order status: 1 waiting for the deposit (the app's ConfirmationOfOrderActivity reads 1, 2, 3, 4, 8, 9). */
+    /**
+     * Order statuses (ConfirmationOfOrderActivity): 1 waiting for the deposit, 3 deposit paid (balance due), 2 paid
+     * (income pending), 8 income credited (to be evaluated), 9 finished, 4 refund asked, 5 refunded.
+     */
     public static final int ORDER_NEW = 1;
+    public static final int ORDER_PAID = 2;
+    public static final int ORDER_DEPOSIT_PAID = 3;
+    public static final int ORDER_REFUND_ASKED = 4;
+    public static final int ORDER_REFUNDED = 5;
+    /** A payment reminder may be sent once in this many minutes. */
+    public static final int REMIND_MINUTES = 30;
     /** A card order status: 1 待抵扣, 8 待评价, above 8 已完成 (ConfirmationOfCardActivity). */
     public static final int CARD_ORDER_NEW = 1;
 
@@ -28,6 +39,16 @@ public final class OrderApi {
         public String firstMoney;
         public String remark;
         public int status = ORDER_NEW;
+        /** The buyer's details as given when paying (in the buyer's app). */
+        public String realName = "";
+        public String phone = "";
+        public String idCard = "";
+        public String address = "";
+        /** The buyer's cause for asking a refund, the status before it, and the counselor's cause for refusing. */
+        public String refundCause = "";
+        public int statusBeforeRefund;
+        public String refuseCause = "";
+        public long lastRemind;
 
         Order(long id, String orderNum, long counselorId, long userId, long createTime) {
             this.id = id;
@@ -37,10 +58,20 @@ public final class OrderApi {
             this.createTime = createTime;
         }
 
-        public Map<String, Object> view() {
+        /** The counselor's share of the price at the rate. */
+        public String income(BigDecimal rate) {
+            return new BigDecimal(orderPrice).multiply(rate).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        }
+
+        /** The order as OrderBean reads it. */
+        public Map<String, Object> view(Store st, BigDecimal rate) {
+            User buyer = st.user(userId);
             return Api.map("id", id, "orderNum", orderNum, "projectName", projectName, "orderPrice", orderPrice,
-                    "firstMoney", firstMoney, "remark", remark, "status", status, "userId", userId,
-                    "counselorId", counselorId, "createTime", String.valueOf(createTime));
+                    "firstMoney", firstMoney, "incomeMoney", income(rate), "remark", remark, "status", status,
+                    "userId", userId, "counselorId", counselorId, "createTime", String.valueOf(createTime),
+                    "realName", realName, "phone", phone, "idCard", idCard, "address", address,
+                    "consumeUserId", userId, "consumeUserName", buyer == null ? "" : buyer.nickname,
+                    "refundCause", refundCause, "refuseCause", refuseCause);
         }
     }
 
@@ -101,6 +132,8 @@ public final class OrderApi {
         public final Map<Integer, CardType> cardTypes = new LinkedHashMap<>();
         public final List<Card> cards = new ArrayList<>();
         public final List<CardOrder> cardOrders = new ArrayList<>();
+        /** The counselor's share of an order's price (sent as msg with orders). */
+        public BigDecimal rate = new BigDecimal("0.8");
         private long nextId = 1;
         private long nextNum = 1;
 
@@ -125,6 +158,37 @@ public final class OrderApi {
 
         public synchronized Order order(String orderNum) {
             for (Order o : orders) {
+                if (o.orderNum.equals(orderNum)) {
+                    return o;
+                }
+            }
+            return null;
+        }
+
+        /** A new order of the counselor for the buyer. */
+        public synchronized Order add(User counselor, User buyer, String projectName, BigDecimal price, BigDecimal first,
+                                      String remark, long now) {
+            Order o = new Order(nextId++, newNum("DD", now), counselor.id, buyer.id, now);
+            o.projectName = projectName;
+            o.orderPrice = price.toPlainString();
+            o.firstMoney = first.toPlainString();
+            o.remark = remark;
+            orders.add(o);
+            return o;
+        }
+
+        /** The buyer asks for a refund of a paid order (done in the buyer's app). */
+        public synchronized void askRefund(Order o, String cause) {
+            if (o.status != ORDER_PAID && o.status != ORDER_DEPOSIT_PAID) {
+                throw new IllegalStateException("order " + o.orderNum + " is not paid");
+            }
+            o.statusBeforeRefund = o.status;
+            o.status = ORDER_REFUND_ASKED;
+            o.refundCause = cause;
+        }
+
+        public synchronized CardOrder cardOrder(String orderNum) {
+            for (CardOrder o : cardOrders) {
                 if (o.orderNum.equals(orderNum)) {
                     return o;
                 }
@@ -229,16 +293,8 @@ public final class OrderApi {
                 throw Api.fail("订金不能大于订单金额");
             }
             Orders s = orders(r);
-            long now = r.store.now();
-            Order o = new Order(s.nextId(), s.newNum("DD", now), u.id, buyer.id, now);
-            o.projectName = name;
-            o.orderPrice = price.toPlainString();
-            o.firstMoney = first.toPlainString();
-            o.remark = r.str("remark");
-            synchronized (s) {
-                s.orders.add(o);
-            }
-            return Api.ok(o.orderNum, o.view());
+            Order o = s.add(u, buyer, name, price, first, r.str("remark"), r.store.now());
+            return Api.ok(o.orderNum, o.view(r.store, s.rate));
         });
         // 美容项目列表: userId (the customer), token. data [{cardName, cardType, maxNum,
         // userBeautyCards:[{id, projectDesc}]}]: the customer's cards not yet in a card order, by kind.
@@ -302,6 +358,106 @@ public final class OrderApi {
                 return Api.ok(o.orderNum, Api.map("orderNum", o.orderNum, "status", o.status));
             }
         });
+        // 订单详情: orderNum, token (the counselor or the buyer). msg = the counselor's rate.
+        api.add("/api/order/getOrderByOrderNum", r -> {
+            Orders s = orders(r);
+            Order o = order(r, r.user(), true);
+            return Api.ok(s.rate.toPlainString(), o.view(r.store, s.rate));
+        });
+        // 催单: orderId, toUserId (the buyer), token. msg "0" and data 0 when the reminder may go,
+        // msg "1" and data = the minutes until it may.
+        api.add("/api/order/orderCollectionLog", r -> {
+            User u = r.user();
+            Orders s = orders(r);
+            synchronized (s) {
+                Order o = null;
+                for (Order x : s.orders) {
+                    if (String.valueOf(x.id).equals(r.str("orderId")) && x.counselorId == u.id) {
+                        o = x;
+                    }
+                }
+                if (o == null) {
+                    throw Api.fail("订单不存在");
+                }
+                if (o.userId != r.userById("toUserId").id) {
+                    throw Api.fail("不是该订单的买家");
+                }
+                if (o.status != ORDER_NEW && o.status != ORDER_DEPOSIT_PAID) {
+                    throw Api.fail("该订单无需提醒付款");
+                }
+                long wait = o.lastRemind + REMIND_MINUTES * 60000L - r.store.now();
+                if (o.lastRemind != 0 && wait > 0) {
+                    return Api.ok("1", (int) ((wait + 59999) / 60000));
+                }
+                o.lastRemind = r.store.now();
+                return Api.ok("0", 0);
+            }
+        });
+        // 同意退单: orderNum, token. The order becomes refunded.
+        api.add("/api/order/agreeRefund", r -> {
+            Order o = refundAsked(r);
+            o.status = ORDER_REFUNDED;
+            return Api.ok("同意退款成功", null);
+        });
+        // 拒绝退单: cause, orderNum, token. The order goes back to its status before the request.
+        api.add("/api/order/refuseRefund", r -> {
+            String cause = r.need("cause", "请输入拒绝退款的原因");
+            Order o = refundAsked(r);
+            o.status = o.statusBeforeRefund;
+            o.refuseCause = cause;
+            return Api.ok("拒绝退款成功", null);
+        });
+        // 订单列表 by status, paged: status, pageNum, pageSize, token. The wallet's groups 4 预付金 (deposit
+        // paid), 1 待到账 (paid), 3 已到账 (status 8), 2 已完成 (status 9); any other value is a status itself.
+        // Project (type 1) and card (type 2) orders of the counselor, newest first; msg = the rate.
+        api.add("/api/order/findOrderListByStatus", r -> {
+            User u = r.user();
+            Orders s = orders(r);
+            int want = r.num("status", 0);
+            int st = want == 4 ? ORDER_DEPOSIT_PAID : want == 1 ? ORDER_PAID : want == 3 ? 8 : want == 2 ? 9 : want;
+            List<Object[]> rows = new ArrayList<>();
+            synchronized (s) {
+                for (Order o : s.orders) {
+                    if (o.counselorId == u.id && o.status == st) {
+                        rows.add(new Object[]{o.createTime, Api.map("type", 1, "orderNum", o.orderNum,
+                                "projectName", o.projectName, "orderPrice", o.orderPrice, "firstMoney", o.firstMoney,
+                                "incomeMoney", o.income(s.rate), "createTime", o.createTime)});
+                    }
+                }
+                for (CardOrder o : s.cardOrders) {
+                    if (o.counselorId == u.id && o.status == st) {
+                        rows.add(new Object[]{o.createTime, Api.map("type", 2, "orderNum", o.orderNum,
+                                "cardName", s.cardTypes.get(o.orderType).cardName, "createTime", o.createTime)});
+                    }
+                }
+            }
+            rows.sort((a, b) -> Long.compare((Long) b[0], (Long) a[0]));
+            List<Object> out = new ArrayList<>();
+            for (Object[] row : rows) {
+                out.add(row[1]);
+            }
+            return Api.ok(s.rate.toPlainString(), Api.page(out, r.num("pageNum", 1), r.num("pageSize", 20)));
+        });
+        // 卡订单详情: orderNum, token (the counselor or the holder).
+        api.add("/api/card/getCardOrderByOrderNum", r -> {
+            User u = r.user();
+            Orders s = orders(r);
+            synchronized (s) {
+                CardOrder o = s.cardOrder(r.str("orderNum"));
+                if (o == null || (o.counselorId != u.id && o.userId != u.id)) {
+                    throw Api.fail("订单不存在");
+                }
+                StringBuilder desc = new StringBuilder();
+                for (Long id : o.cardIds) {
+                    desc.append(desc.length() > 0 ? "," : "").append(s.card(id).projectDesc);
+                }
+                User holder = r.store.user(o.userId);
+                return Api.ok(Api.map("orderNum", o.orderNum, "projectDesc", desc.toString(),
+                        "cardName", s.cardTypes.get(o.orderType).cardName, "realName", holder.realName,
+                        "phone", holder.phone, "idCard", holder.idCard, "address", "", "status", o.status,
+                        "consumeUserId", holder.id, "consumeNickname", holder.nickname));
+            }
+        });
         // 举报: content, productionId (0 for a user), toUserId, type, token
         api.add("/api/common/insertYmProductionReport", r -> {
             User u = r.user();
@@ -349,6 +505,24 @@ public final class OrderApi {
             }
             return Api.ok(n);
         });
+    }
+
+    /** The order named by "orderNum": the counselor's own or, when buyer is true, also the buyer's. */
+    static Order order(Req r, User u, boolean buyer) throws Api.Fail {
+        Order o = orders(r).order(r.str("orderNum"));
+        if (o == null || (o.counselorId != u.id && !(buyer && o.userId == u.id))) {
+            throw Api.fail("订单不存在");
+        }
+        return o;
+    }
+
+    /** The counselor's order named by "orderNum", which must have a refund asked. */
+    private static Order refundAsked(Req r) throws Api.Fail {
+        Order o = order(r, r.user(), false);
+        if (o.status != ORDER_REFUND_ASKED) {
+            throw Api.fail("该订单未申请退款");
+        }
+        return o;
     }
 
     /** An amount of money with at most two decimals, above zero (or zero when allowed). */

@@ -180,8 +180,8 @@ public class CustomerDetailActivity extends BaseActivity {
                 // The list is replaced, not appended, so each response fully defines what the
                 // adapter shows.
                 mList = customerData.getFollowRecordList();
-                // The header contact time comes from the last follow record in the returned list.
-                contactTime.setText(mList.get(mList.size() - 1).getFollowTime()+"");
+                // The header contact time comes from the last follow record in the returned list, if any.
+                contactTime.setText(mList.isEmpty() ? "" : mList.get(mList.size() - 1).getFollowTime()+"");
                 GlideLoadUtils.getInstance().glideLoadAvatar(CustomerDetailActivity.this, customerData.getAvatar(), avatar);
                 // Name falls back to nickname, then to "未知".
                 if (!StringUtil.isEmpty(customerData.getName())) {

@@ -15,9 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.google.gson.Gson;
 import com.bellelia.ymgw.ApiService;
 import com.bellelia.ymgw.R;
 import com.bellelia.ymgw.adapter.OrderListAdapter;
+import com.bellelia.ymgw.bean.GuWenOrderListBean;
 import com.bellelia.ymgw.http.BaseRespone;
 import com.bellelia.ymgw.http.HttpUtils;
 import com.bellelia.ymgw.http.RequestCallBack;
@@ -46,7 +48,7 @@ public class OrderListFragment extends Fragment {
     private OrderListAdapter mAdapter;
     int position;
     private LinearLayout noDatall;
-    private List<String> mList=new ArrayList<>();
+    private List<GuWenOrderListBean.DataBean.RowsBean> mList=new ArrayList<>();
     int page=1;
     Context mContext;
     int status;
@@ -75,6 +77,7 @@ public class OrderListFragment extends Fragment {
         refreshLayout=view.findViewById(R.id.swiperefreshlayout);
         mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
+        mAdapter = new OrderListAdapter(getContext(), mList, mLayoutManager, status);
         mRecyclerView.setAdapter(mAdapter);
         refreshLayout.setColorSchemeResources(android.R. color. holo_blue_light,
                 android.R. color. holo_red_light, android.R. color. holo_orange_light);
@@ -104,12 +107,13 @@ public class OrderListFragment extends Fragment {
         }else {
             noDatall.setVisibility(View.VISIBLE);
         }
+        findOrderListByStatus();
     }
 
     @Override
     public void onStart() {
-        // Nothing loads on start. Requests come only from a swipe refresh or from scrolling to
-        // load more.
+        // The first page loads when the view is created; later ones come from a swipe refresh or
+        // from scrolling to load more.
         super.onStart();
     }
 
@@ -125,6 +129,11 @@ public class OrderListFragment extends Fragment {
                 .enqueue(new RequestCallBack<BaseRespone>(){
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                        GuWenOrderListBean bean = new Gson().fromJson(response.body().getData() + "", GuWenOrderListBean.class);
+                        if (page == 1) mList = bean.getData().getRows();
+                        else mList.addAll(bean.getData().getRows());
+                        mAdapter.refresh(mList);
+                        mAdapter.refresh(bean.getMsg());
                         // The empty state is re-evaluated from mList size after each successful
                         // call.
                         if (mList.size()>0) {

@@ -1,0 +1,122 @@
+package com.bellelia.ymgw.activity;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bellelia.ymgw.R;
+import com.bellelia.ymgw.TestBackend;
+import com.bellelia.ymgw.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.OrderApi;
+import backend.Store;
+import backend.User;
+import io.rong.imkit.RongIM;
+import io.rong.imkit.widget.adapter.MessageListAdapter;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J21: an order made in the chat, opened from its order message. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmationOfOrderActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Store store;
+    private User peer;
+    private ConversationActivity chat;
+    private OrderApi.Order order;
+
+    @Before
+    public void setUp() {
+        store = TestBackend.get().store();
+        User me = TestBackend.loginNewCounselor();
+        peer = store.newUser(User.ROLE_USER, TestBackend.newPhone(), "");
+        store.newUser(User.ROLE_USER, TestBackend.newPhone(), "").inviterId = me.id;
+        store.follow(me.id, peer.id);
+        store.follow(peer.id, me.id);
+        RongIMClient.connect("" + SPUtils.get(app, "IMTOKEN", ""), null);
+        RongIM.getInstance().startConversation(app, Conversation.ConversationType.PRIVATE, "" + peer.id, "客户");
+        chat = Robolectric.buildActivity(ConversationActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        chat.getWindow().getDecorView().findViewWithTag("rc_plugin_toggle").performClick();
+        chat.getWindow().getDecorView().findViewWithTag("rc_plugin_1").performClick();
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.dialog_util_order_title)).setText("双眼皮");
+        ((EditText) d.findViewById(R.id.dialog_util_order_price)).setText("8000");
+        ((EditText) d.findViewById(R.id.dialog_util_order_first_price)).setText("1000");
+        d.findViewById(R.id.dialog_util_ok).performClick();
+        TestBackend.await(() -> messages().getCount() == 1);
+        OrderApi.Orders orders = store.area(OrderApi.Orders.class, OrderApi.Orders::new);
+        order = orders.orders.get(orders.orders.size() - 1);
+    }
+
+    private MessageListAdapter messages() {
+        return (MessageListAdapter) ((ListView) chat.getWindow().getDecorView().findViewWithTag("rc_list")).getAdapter();
+    }
+
+    /** Taps the first message of the chat and opens the screen it starts. */
+    private ConfirmationOfOrderActivity openFromMessage() {
+        ViewGroup row = (ViewGroup) messages().getView(0, null, new ListView(app));
+        row.getChildAt(1).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ConfirmationOfOrderActivity.class.getName(), next.getComponent().getClassName());
+        ConfirmationOfOrderActivity a = Robolectric.buildActivity(ConfirmationOfOrderActivity.class, next).setup().get();
+        TestBackend.await(() -> order.orderNum.equals(text(a, R.id.orderNum_tv)));
+        return a;
+    }
+
+    private static String text(ConfirmationOfOrderActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void remindsToPayTheDepositOnceInAWhile() throws Exception {
+        ConfirmationOfOrderActivity a = openFromMessage();
+        assertEquals("¥1000", text(a, R.id.first_price));
+        assertEquals("提醒付订金", text(a, R.id.button_tv));
+        Thread.sleep(1000);
+        a.findViewById(R.id.button_tv).performClick();
+        TestBackend.await(() -> "提醒成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.await(() -> messages().getCount() == 2);
+        Thread.sleep(1000);
+        a.findViewById(R.id.button_tv).performClick();
+        TestBackend.await(() -> "30分钟后可提醒".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, messages().getCount());
+    }
+
+    @Test
+    public void refusesARefundWithACause() throws Exception {
+        order.status = OrderApi.ORDER_PAID;
+        store.area(OrderApi.Orders.class, OrderApi.Orders::new).askRefund(order, "不想做了");
+        ConfirmationOfOrderActivity a = openFromMessage();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.button_tv3).getVisibility());
+        Thread.sleep(1000);
+        a.findViewById(R.id.button_tv3).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.dialog_util_ok).performClick();
+        assertEquals("请输入拒绝退款的原因", ShadowToast.getTextOfLatestToast());
+        ((EditText) d.findViewById(R.id.dialog_util_input)).setText("已做完术前检查");
+        d.findViewById(R.id.dialog_util_ok).performClick();
+        TestBackend.await(() -> "拒绝退款成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(a.isFinishing());
+        assertEquals(OrderApi.ORDER_PAID, order.status);
+        assertEquals("已做完术前检查", order.refuseCause);
+    }
+}
