@@ -1,8 +1,7 @@
 /*
  * Stand-in for the app's REST backend: withdrawals, income records, achievements and refunds.
  * A withdrawal takes its amount from User.balance at once (the fee is charged inside the amount);
- * income records add to it. Refunds are the customers' refund requests to a counselor, each
- * with a status (1 申请中, 2 已同意, 3 已拒绝); the money side of an order refund is the orders'.
+ * income records add to it. The refund list shows the refunds of the counselor's orders (OrderApi).
  */
 package backend;
 
@@ -27,7 +26,6 @@ public final class MoneyApi {
         public double minimum = 100;
         public final List<Withdrawal> withdrawals = new ArrayList<>();
         public final List<Income> incomes = new ArrayList<>();
-        public final List<Refund> refunds = new ArrayList<>();
         private long nextId = 1;
 
         /**
@@ -46,17 +44,6 @@ public final class MoneyApi {
                 u.inviteIncome = cents(u.inviteIncome + in.money);
             }
             return in;
-        }
-
-        /** A customer's refund request for an order of the counselor; status 1 until answered. */
-        public synchronized Refund refund(User counselor, String orderNum, String projectName, double money,
-                                          String cause) {
-            Refund f = new Refund(nextId++, counselor.id, orderNum, System.currentTimeMillis());
-            f.projectName = projectName;
-            f.money = cents(money);
-            f.cause = cause;
-            refunds.add(f);
-            return f;
         }
 
         synchronized long nextId() {
@@ -103,26 +90,6 @@ public final class MoneyApi {
             this.userId = userId;
             this.type = type;
             this.money = money;
-            this.createTime = createTime;
-        }
-    }
-
-    public static final class Refund {
-        public final long id;
-        public final long counselorId;
-        public final String orderNum;
-        public final long createTime;
-        public String projectName;
-        public double money;
-        public String cause;
-        /** 1 申请中, 2 已同意, 3 已拒绝. */
-        public int status = 1;
-        public String refuseCause;
-
-        Refund(long id, long counselorId, String orderNum, long createTime) {
-            this.id = id;
-            this.counselorId = counselorId;
-            this.orderNum = orderNum;
             this.createTime = createTime;
         }
     }
@@ -285,48 +252,27 @@ public final class MoneyApi {
             }
             return Api.ok(Api.map("mySums", money(mine), "myRank", rank, "list", list));
         });
-        // 客户退款申请: type (the status listed, 1 申请中), pageNum, pageSize, token (bean RefundListBean).
+        // 客户退款申请: type (1 申请中, 2 已同意, 3 已拒绝), pageNum, pageSize, token (bean RefundListBean): the
+        // refunds of the counselor's orders (OrderApi keeps them on the order).
         api.add("/api/counselor/selectYmUserRefundListByToken", r -> {
             User u = r.user();
-            int status = r.num("type", 1);
+            int type = r.num("type", 1);
+            OrderApi.Orders orders = r.store.area(OrderApi.Orders.class, OrderApi.Orders::new);
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Refund f : newestFirst(state(r.store).refunds)) {
-                if (f.counselorId == u.id && f.status == status) {
-                    rows.add(Api.map("id", f.id, "orderNum", f.orderNum, "projectName", f.projectName,
-                            "money", money(f.money), "refundCause", f.cause, "createTime", Store.time(f.createTime),
-                            "status", f.status));
+            synchronized (orders) {
+                for (OrderApi.Order o : newestFirst(orders.orders)) {
+                    int status = o.status == OrderApi.ORDER_REFUND_ASKED ? 1 : o.status == OrderApi.ORDER_REFUNDED ? 2
+                            : o.refuseCause.isEmpty() ? 0 : 3;
+                    if (o.counselorId == u.id && status == type) {
+                        String paid = o.statusBeforeRefund == OrderApi.ORDER_DEPOSIT_PAID ? o.firstMoney : o.orderPrice;
+                        rows.add(Api.map("id", o.id, "orderNum", o.orderNum, "projectName", o.projectName,
+                                "money", money(Double.parseDouble(paid)), "refundCause", o.refundCause,
+                                "createTime", Store.time(o.createTime), "status", status));
+                    }
                 }
             }
             return Api.ok(Api.page(rows, r.num("pageNum", 1), r.num("pageSize", 20)));
         });
-        // 同意退单: orderNum, token
-        api.add("/api/order/agreeRefund", r -> {
-            pending(r).status = 2;
-            return Api.ok("已同意退款", null);
-        });
-        // 拒绝退单: cause, orderNum, token
-        api.add("/api/order/refuseRefund", r -> {
-            String cause = r.need("cause", "请输入拒绝退款的原因");
-            Refund f = pending(r);
-            f.status = 3;
-            f.refuseCause = cause;
-            return Api.ok("已拒绝退款", null);
-        });
-    }
-
-    /** The counselor's unanswered refund request for the orderNum. */
-    private static Refund pending(Req r) throws Api.Fail {
-        User u = r.user();
-        String orderNum = r.need("orderNum", "订单号不能为空");
-        for (Refund f : state(r.store).refunds) {
-            if (f.counselorId == u.id && f.orderNum.equals(orderNum)) {
-                if (f.status != 1) {
-                    throw Api.fail("该退款申请已处理");
-                }
-                return f;
-            }
-        }
-        throw Api.fail("退款申请不存在");
     }
 
     private static Map<String, Object> consumer(Income in) {

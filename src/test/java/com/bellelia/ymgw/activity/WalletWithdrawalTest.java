@@ -26,7 +26,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
+
 import backend.MoneyApi;
+import backend.OrderApi;
 import backend.User;
 import retrofit2.Call;
 
@@ -229,21 +232,32 @@ public class WalletWithdrawalTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("project=5&bg_money=200&code=" + u.inviteCode));
     }
 
+    /** A paid order of the counselor whose buyer then asks for a refund (in the buyer's app). */
+    private static OrderApi.Order refundAsked(User u, String project, String price, String cause) {
+        OrderApi.Orders orders = TestBackend.get().store().area(OrderApi.Orders.class, OrderApi.Orders::new);
+        User buyer = TestBackend.get().store().newUser(User.ROLE_USER, TestBackend.newPhone(), "");
+        OrderApi.Order o = orders.add(u, buyer, project, new BigDecimal(price), BigDecimal.ZERO, "", System.currentTimeMillis());
+        o.status = OrderApi.ORDER_PAID;
+        orders.askRefund(o, cause);
+        return o;
+    }
+
     @Test
-    public void refundRequestsAreAgreedOrRefusedWithCause() {
+    public void refundRequestsAreAgreedOrRefusedWithCause() throws Exception {
         User u = counselor();
-        MoneyApi.Refund first = money().refund(u, "R" + u.id + "A", "水光针", 300, "不想做了");
-        MoneyApi.Refund second = money().refund(u, "R" + u.id + "B", "热玛吉", 800, "时间冲突");
+        OrderApi.Order first = refundAsked(u, "水光针", "300", "不想做了");
+        Thread.sleep(2); // the list is newest first
+        OrderApi.Order second = refundAsked(u, "热玛吉", "800", "时间冲突");
         RefundListActivity a = Robolectric.buildActivity(RefundListActivity.class, new Intent()).setup().get();
         tap(rows(a, 2).getChildAt(0).findViewById(R.id.img_more)); // newest first: second
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 同意退款
-        TestBackend.await(() -> second.status == 2 && ((RecyclerView) a.findViewById(R.id.recyclerView)).getChildCount() == 2);
+        TestBackend.await(() -> second.status == OrderApi.ORDER_REFUNDED && ((RecyclerView) a.findViewById(R.id.recyclerView)).getChildCount() == 2);
         tap(((RecyclerView) a.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.img_more));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 拒绝退款
         Dialog cause = ShadowDialog.getLatestDialog();
         ((EditText) cause.findViewById(R.id.dialog_util_input)).setText("疗程已开始");
         cause.findViewById(R.id.dialog_util_ok).performClick();
-        TestBackend.await(() -> first.status == 3);
+        TestBackend.await(() -> first.status == OrderApi.ORDER_PAID);
         assertEquals("疗程已开始", first.refuseCause);
     }
 }
