@@ -2,15 +2,19 @@ package com.bellelia.ymgw;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
+import com.bellelia.ymgw.utils.ActivityUtils;
 import com.bellelia.ymgw.utils.MD5Utils;
 import com.bellelia.ymgw.utils.SPUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 import backend.User;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +27,13 @@ public final class TestBackend {
     private static BackendServer server;
 
     public static synchronized BackendServer get() {
+        // static state that an earlier test in this sandbox may have left, as a new start of the app has
+        // it: ButterKnife's click switch (switched on again by a looper message that the looper's reset
+        // drops), the app's last click times and FileProvider's roots
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(ActivityUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(ActivityUtils.class, "lastClickTime2", 0L);
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("ymgw.base.url", "http://127.0.0.1:" + server.port() + "/YMKJ/");

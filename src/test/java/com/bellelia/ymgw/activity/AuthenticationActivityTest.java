@@ -34,7 +34,6 @@ public class AuthenticationActivityTest {
 
     @Before
     public void setUp() {
-        CameraShot.fresh();
         backend = TestBackend.withStorage();
         user = TestBackend.loginNewCounselor();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);

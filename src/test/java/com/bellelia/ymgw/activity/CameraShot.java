@@ -5,16 +5,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -32,16 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test help: pictures as the system camera takes them. */
 final class CameraShot {
     private CameraShot() {
-    }
-
-    /**
-     * Static state that outlives a test: FileProvider's cached roots (Robolectric gives each test
-     * new storage folders) and ButterKnife's click switch (left off when a test ends before the
-     * main looper re-enables it). Call before each test that clicks and takes pictures.
-     */
-    static void fresh() {
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** A 1x1 grey PNG with a tEXt chunk per keyword/text pair (what the OCR stand-in reads). */

@@ -26,7 +26,6 @@ public class ChangePersonageAvatarTest {
 
     @Test
     public void avatarUploadReachesEditAvatarWithTheStoredKey() throws Exception {
-        CameraShot.fresh();
         BackendServer backend = TestBackend.withStorage();
         User u = TestBackend.loginNewCounselor();
         u.nickname = "小美";

@@ -30,7 +30,6 @@ public class RealNameActivityTest {
 
     @Test
     public void bothSidesTakenRecognizedUploadedAndSubmitted() throws Exception {
-        CameraShot.fresh();
         BackendServer backend = TestBackend.withStorage();
         User u = TestBackend.loginNewCounselor();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
