@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -103,7 +104,7 @@ public class MainActivityHHTest {
         View form = login.getSupportFragmentManager().getFragments().get(0).getView();
         ((EditText) form.findViewById(R.id.phone_et)).setText(me.phone);
         ((EditText) form.findViewById(R.id.code_and_password_et)).setText("abc123");
-        LoginActivityHH.checkBox.setChecked(true);
+        login.findViewById(R.id.box).performClick(); // 我已阅读并同意
         Thread.sleep(1000);
         form.findViewById(R.id.login).performClick();
         TestBackend.await(() -> shadowOf(login).peekNextStartedActivity() != null && ("" + me.id).equals(SPUtils.get(app, "ID", "")));
@@ -154,7 +155,8 @@ public class MainActivityHHTest {
         list.getChildAt(0).findViewById(R.id.go_detail).performClick();
         CustomerDetailActivity d = open(hh, CustomerDetailActivity.class);
         RecyclerView records = d.findViewById(R.id.recyclerView);
-        TestBackend.await(() -> "小兰".equals(text(d, R.id.name)));
+        // and the ids that prev and next step through (a second request)
+        TestBackend.await(() -> "小兰".equals(text(d, R.id.name)) && ReflectionHelpers.getField(d, "list") != null);
         assertEquals("待跟进", text(d, R.id.status));
         assertEquals(View.GONE, d.findViewById(R.id.ding).getVisibility());
         d.findViewById(R.id.next).performClick();

@@ -57,7 +57,6 @@ public class HospitalDefaultActivityTest {
         me = TestBackend.loginNewCounselor();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Thread.sleep(1000); // ActivityUtils.isFastClick() refuses a click within 1 s of the last
     }
 
     /** A hospital of mine in the backend, as the platform left it. */
@@ -91,12 +90,18 @@ public class HospitalDefaultActivityTest {
         return out;
     }
 
-    /** SettingActivity starts the list with no extras; waits for its first load of n rows. */
+    /** The list from SettingActivity's row; waits for its first load of n rows. */
     private ListView openList(int n) {
-        listController = Robolectric.buildActivity(HospitalDefaultActivity.class).setup();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.zhanshi_tv).performClick();
+        long clicked = System.currentTimeMillis();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(HospitalDefaultActivity.class.getName(), intent.getComponent().getClassName());
+        listController = Robolectric.buildActivity(HospitalDefaultActivity.class, intent).setup();
         list = listController.get();
         ListView lv = list.findViewById(R.id.listView);
-        TestBackend.await(() -> lv.getAdapter().getCount() == n);
+        // and 1 s on, as ActivityUtils.isFastClick() (submit, mail) refuses a click within 1 s of the last
+        TestBackend.await(() -> lv.getAdapter().getCount() == n && System.currentTimeMillis() > clicked + 1000);
         return lv;
     }
 

@@ -1,12 +1,15 @@
 package com.bellelia.ymgw.activity;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bellelia.ymgw.ApiService;
 import com.bellelia.ymgw.R;
 import com.bellelia.ymgw.TestBackend;
+import com.bellelia.ymgw.http.HttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +20,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.User;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +43,35 @@ public class SearchActivityTest {
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
+    /** The post texts among the result rows. */
+    private static List<String> posts(RecyclerView rv) {
+        List<String> out = new ArrayList<>();
+        RecyclerView.Adapter ad = rv.getAdapter();
+        for (int i = 0; i < ad.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = ad.createViewHolder(rv, ad.getItemViewType(i));
+            ad.bindViewHolder(h, i);
+            TextView t = h.itemView.findViewById(R.id.search_production_content);
+            if (t != null) {
+                out.add(t.getText().toString());
+            }
+        }
+        return out;
+    }
+
     @Test
-    public void twoSearchesAreInTheHistoryAfterReopening() {
-        TestBackend.loginNewCounselor();
+    public void twoSearchesAreInTheHistoryAfterReopening() throws Exception {
+        User me = TestBackend.loginNewCounselor();
+        ApiService api = HttpUtils.getInstance().create(ApiService.class);
+        String match = "第" + me.id + "次水光针";
+        String other = "第" + me.id + "次热玛吉";
+        api.addProduction(match, "", "1", "", TestBackend.token()).execute();
+        api.addProduction(other, "", "1", "", TestBackend.token()).execute();
         ActivityController<SearchActivity> first = Robolectric.buildActivity(SearchActivity.class).setup();
         search(first.get(), "水光针");
-        TestBackend.await(() -> first.get().findViewById(R.id.swiperefreshlayout).getVisibility() == 0
-                || first.get().findViewById(R.id.no_data_ll).getVisibility() == 0);
+        RecyclerView results = first.get().findViewById(R.id.recyclerView);
+        TestBackend.await(() -> posts(results).contains(match));
+        assertEquals(0, first.get().findViewById(R.id.swiperefreshlayout).getVisibility());
+        assertFalse(posts(results).contains(other));
         search(first.get(), "玻尿酸");
         first.pause().stop().destroy();
 

@@ -39,9 +39,13 @@ public class UserAnLiListActivityTest {
         for (String s : new String[]{"案例一", "案例二", "案例三"}) {
             api.addProduction(s, "", "1", "", TestBackend.token()).execute();
         }
-        // as GuWenDetailActivity's 全部案例 starts it
-        UserAnLiListActivity a = Robolectric.buildActivity(UserAnLiListActivity.class,
+        // from 全部案例 on my own page, opened as MsgFragment and ConversationActivity open it
+        GuWenDetailActivity page = Robolectric.buildActivity(GuWenDetailActivity.class,
                 new Intent().putExtra("userId", "" + me.id)).setup().get();
+        page.findViewById(R.id.all_anli).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(UserAnLiListActivity.class.getName(), next.getComponent().getClassName());
+        UserAnLiListActivity a = Robolectric.buildActivity(UserAnLiListActivity.class, next).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerView);
         TestBackend.await(() -> list.getAdapter().getItemCount() == 4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

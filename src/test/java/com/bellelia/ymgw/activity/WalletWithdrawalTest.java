@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -188,6 +190,28 @@ public class WalletWithdrawalTest {
         TextView account = detail.findViewById(R.id.account);
         TestBackend.await(() -> account.getText().toString().equals("支付宝(limei@example.com)"));
         assertEquals("待审核", ((TextView) detail.findViewById(R.id.status)).getText().toString());
+    }
+
+    @Test
+    public void walletDepositTabListsAnOrderAwaitingItsBalance() {
+        User u = counselor();
+        User buyer = TestBackend.get().store().newUser(User.ROLE_USER, TestBackend.newPhone(), "");
+        OrderApi.Orders orders = TestBackend.get().store().area(OrderApi.Orders.class, OrderApi.Orders::new);
+        orders.add(u, buyer, "隆鼻", new BigDecimal("12000"), new BigDecimal("2000"), "", System.currentTimeMillis()).status = OrderApi.ORDER_DEPOSIT_PAID;
+        orders.add(u, buyer, "热玛吉", new BigDecimal("800"), BigDecimal.ZERO, "", System.currentTimeMillis()).status = OrderApi.ORDER_PAID;
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        ViewPager pager = wallet.findViewById(R.id.view_pager);
+        RecyclerView rv = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerView); // 预付金
+        TestBackend.await(() -> {
+            rv.measure(0, 0);
+            rv.layout(0, 0, 1000, 5000);
+            return rv.getChildCount() > 1;
+        });
+        assertEquals(2, rv.getAdapter().getItemCount()); // the row and the footer
+        View row = rv.getChildAt(0);
+        assertEquals("隆鼻", ((TextView) row.findViewById(R.id.order_name)).getText().toString());
+        assertEquals("待尾款", ((TextView) row.findViewById(R.id.status_tv)).getText().toString());
+        assertEquals("¥2000", ((TextView) row.findViewById(R.id.prepayment)).getText().toString());
     }
 
     @Test
