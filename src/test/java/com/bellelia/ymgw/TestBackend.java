@@ -2,12 +2,16 @@ package com.bellelia.ymgw;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
+import android.widget.TextView;
 
+import com.bellelia.ymgw.fragment.MyFragmentHH;
 import com.bellelia.ymgw.utils.ActivityUtils;
 import com.bellelia.ymgw.utils.MD5Utils;
 import com.bellelia.ymgw.utils.SPUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -91,5 +95,14 @@ public final class TestBackend {
         System.setProperty("ymgw.oss.endpoint", origin);
         System.setProperty("ymgw.sts.url", origin + "/ymzs/api/common/getSts");
         return server;
+    }
+
+    /** The 我的 tab as MainActivityHH hosts it, once it shows whether the user is verified. */
+    public static FragmentActivity myTab(MyFragmentHH tab) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        TextView verified = host.findViewById(R.id.whether_id_card_tv);
+        await(() -> verified.getText().length() > 0);
+        return host;
     }
 }

@@ -88,13 +88,16 @@ public class AuthenticationActivityTest {
         assertArrayEquals(front, backend.store().file(key(user.cardFront)));
         assertArrayEquals(back, backend.store().file(key(user.cardReverse)));
 
-        // under review, the form is locked
-        AuthenticationActivity again = start();
-        TestBackend.await(() -> "李思思".equals(((TextView) again.findViewById(R.id.nick_name_et)).getText().toString()));
-        assertEquals(View.GONE, again.findViewById(R.id.submit).getVisibility());
-        shadowOf(again).clearNextStartedActivities();
-        click(again, R.id.cardFront);
-        assertNull(shadowOf(again).getNextStartedActivity());
+        // under review (2) or passed (3), the form is locked
+        for (int status : new int[]{User.AUTH_REVIEW, User.AUTH_PASSED}) {
+            user.authStatus = status;
+            AuthenticationActivity again = start();
+            TestBackend.await(() -> "李思思".equals(((TextView) again.findViewById(R.id.nick_name_et)).getText().toString()));
+            assertEquals(View.GONE, again.findViewById(R.id.submit).getVisibility());
+            shadowOf(again).clearNextStartedActivities();
+            click(again, R.id.cardFront);
+            assertNull(shadowOf(again).getNextStartedActivity());
+        }
     }
 
     @Test

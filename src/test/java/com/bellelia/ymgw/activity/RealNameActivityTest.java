@@ -2,11 +2,13 @@ package com.bellelia.ymgw.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.bellelia.ymgw.ApiService;
 import com.bellelia.ymgw.R;
 import com.bellelia.ymgw.TestBackend;
+import com.bellelia.ymgw.fragment.MyFragmentHH;
 import com.bellelia.ymgw.http.BaseRespone;
 import com.bellelia.ymgw.http.HttpUtils;
 
@@ -33,11 +35,15 @@ public class RealNameActivityTest {
         BackendServer backend = TestBackend.withStorage();
         User u = TestBackend.loginNewCounselor();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // as MyFragmentHH starts it from 实名认证
-        RealNameActivity activity = Robolectric.buildActivity(RealNameActivity.class, new Intent()).setup().get();
+        FragmentActivity tab = TestBackend.myTab(new MyFragmentHH());
+        tab.findViewById(R.id.my_rz_ll).performClick(); // 实名认证, the user not yet verified
+        Intent start = shadowOf(tab).getNextStartedActivity();
+        assertEquals(RealNameActivity.class.getName(), start.getComponent().getClassName());
+        RealNameActivity activity = Robolectric.buildActivity(RealNameActivity.class, start).setup().get();
         byte[] front = CameraShot.png("name", "王小美", "idNumber", "110101199003071234", "gender", "女");
         byte[] back = CameraShot.png("issueAuthority", "北京市公安局");
 
+        Thread.sleep(1000);
         activity.findViewById(R.id.cardFront).performClick();
         CameraShot.idCard(activity, front);
         assertEquals("王小美", ((TextView) activity.findViewById(R.id.nick_name_et)).getText().toString());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.bellelia.ymgw.ApiService;
 import com.bellelia.ymgw.R;
 import com.bellelia.ymgw.TestBackend;
+import com.bellelia.ymgw.fragment.MyFragmentHH;
 import com.bellelia.ymgw.http.BaseRespone;
 import com.bellelia.ymgw.http.HttpUtils;
 import com.bellelia.ymgw.utils.MD5Utils;
@@ -27,10 +29,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
 import backend.MoneyApi;
 import backend.OrderApi;
 import backend.User;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import retrofit2.Call;
 
 import static org.junit.Assert.assertEquals;
@@ -110,6 +116,25 @@ public class WalletWithdrawalTest {
         return w;
     }
 
+    /**
+     * Runs the action, then waits until the request it sent (verifyPayPassword), and any the answer
+     * leads to, have been answered and their callbacks run. OkHttp's idle callback runs only when a
+     * call has finished, so a request never sent times out here.
+     */
+    private static void answered(Runnable action) {
+        Dispatcher d = ((OkHttpClient) HttpUtils.getInstance().callFactory()).dispatcher();
+        BooleanSupplier idle = () -> d.runningCallsCount() + d.queuedCallsCount() == 0;
+        TestBackend.await(idle);
+        AtomicBoolean finished = new AtomicBoolean();
+        d.setIdleCallback(() -> finished.set(true));
+        action.run();
+        do {
+            TestBackend.await(() -> finished.get() && idle.getAsBoolean());
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (!idle.getAsBoolean());
+        d.setIdleCallback(null);
+    }
+
     private static Dialog submit(CashWithdrawalNewActivity w, String amount) {
         ((EditText) w.findViewById(R.id.price_et)).setText(amount);
         tap(w.findViewById(R.id.ok_tv));
@@ -119,19 +144,23 @@ public class WalletWithdrawalTest {
     @Test
     public void withdrawalWithPayPasswordTakesAmountFromBalance() throws Exception {
         User u = counselor();
+        double rate = money().feeRate;
         money().feeRate = 0.05;
-        CashWithdrawalNewActivity w = openWithdrawal();
-        Dialog d = submit(w, "200");
-        assertEquals("手续费：¥10.00", ((TextView) d.findViewById(R.id.dialog_util_pay_fee)).getText().toString());
-        ((EditText) d.findViewById(R.id.dialog_util_pay_pwd)).setText("123456");
-        TestBackend.await(() -> shadowOf(w).peekNextStartedActivity() != null);
-        Intent result = next(w, CashWithdrawalResultActivity.class);
-        assertEquals("200", result.getStringExtra("price"));
-        assertEquals(300.0, u.balance, 0.001);
-        MoneyApi.Withdrawal made = money().withdrawals.get(money().withdrawals.size() - 1);
-        assertEquals(u.id, made.userId);
-        assertEquals(10.0, made.fee, 0.001);
-        money().feeRate = 0.03;
+        try {
+            CashWithdrawalNewActivity w = openWithdrawal();
+            Dialog d = submit(w, "200");
+            assertEquals("手续费：¥10.00", ((TextView) d.findViewById(R.id.dialog_util_pay_fee)).getText().toString());
+            ((EditText) d.findViewById(R.id.dialog_util_pay_pwd)).setText("123456");
+            TestBackend.await(() -> shadowOf(w).peekNextStartedActivity() != null);
+            Intent result = next(w, CashWithdrawalResultActivity.class);
+            assertEquals("200", result.getStringExtra("price"));
+            assertEquals(300.0, u.balance, 0.001);
+            MoneyApi.Withdrawal made = money().withdrawals.get(money().withdrawals.size() - 1);
+            assertEquals(u.id, made.userId);
+            assertEquals(10.0, made.fee, 0.001);
+        } finally {
+            money().feeRate = rate;
+        }
     }
 
     @Test
@@ -139,12 +168,12 @@ public class WalletWithdrawalTest {
         User u = counselor();
         CashWithdrawalNewActivity w = openWithdrawal();
         int before = money().withdrawals.size();
-        ((EditText) submit(w, "200").findViewById(R.id.dialog_util_pay_pwd)).setText("654321");
-        long t0 = System.currentTimeMillis();
-        TestBackend.await(() -> System.currentTimeMillis() > t0 + 1000);
+        EditText pwd = submit(w, "200").findViewById(R.id.dialog_util_pay_pwd);
+        answered(() -> pwd.setText("654321"));
         assertNull(shadowOf(w).getNextStartedActivity());
         assertEquals(before, money().withdrawals.size());
         assertEquals(500.0, u.balance, 0.001);
+        assertEquals(MD5Utils.MD5Encode("123456", "utf-8"), u.payPassword);
     }
 
     @Test
@@ -181,7 +210,10 @@ public class WalletWithdrawalTest {
         assertEquals("等待到账：150.00元", ((TextView) wallet.findViewById(R.id.dengdai_price_tv)).getText().toString());
         assertEquals("邀请收入：20.00元", yaoqing.getText().toString());
 
-        CashWithdrawalListActivity list = Robolectric.buildActivity(CashWithdrawalListActivity.class, new Intent()).setup().get();
+        FragmentActivity tab = TestBackend.myTab(new MyFragmentHH());
+        tap(tab.findViewById(R.id.my_tixian_ll)); // 提现记录
+        CashWithdrawalListActivity list = Robolectric.buildActivity(CashWithdrawalListActivity.class,
+                next(tab, CashWithdrawalListActivity.class)).setup().get();
         rows(list, 1).getChildAt(0).findViewById(R.id.onlick_ll).performClick();
         CashWithdrawalDetailActivity detail = Robolectric.buildActivity(CashWithdrawalDetailActivity.class,
                 next(list, CashWithdrawalDetailActivity.class)).setup().get();

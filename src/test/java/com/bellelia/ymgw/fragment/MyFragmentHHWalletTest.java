@@ -59,10 +59,8 @@ public class MyFragmentHHWalletTest {
 
     /** The tab as MainActivity hosts it, once its requests have answered (ready). */
     private void openTab(BooleanSupplier ready) {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        tab = new MyFragmentHH();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        TestBackend.await(() -> tab.whetherIdCardTv.getText().length() > 0 && ready.getAsBoolean());
+        host = TestBackend.myTab(tab = new MyFragmentHH());
+        TestBackend.await(ready);
     }
 
     /** A user's tap: ActivityUtils.isFastClick refuses taps within a second of the last. */
@@ -162,8 +160,13 @@ public class MyFragmentHHWalletTest {
     }
 
     @Test
-    public void walletEntryAsksForAnAccountThenOpensWithdrawal() {
-        counselor(true);
+    public void walletEntryAsksForPayPasswordThenAccountThenOpensWithdrawal() {
+        User u = counselor(false);
+        openTab(() -> true);
+        tap(host.findViewById(R.id.my_wallet_cl));
+        assertEquals("tixian", next(host, SetPayPasswordActivity.class).getStringExtra("tixian"));
+
+        u.payPassword = MD5Utils.MD5Encode("123456", "utf-8");
         openTab(() -> tab.noPwd);
         tap(host.findViewById(R.id.my_wallet_cl));
         Intent toAccounts = next(host, SelectAccountActivity.class);
