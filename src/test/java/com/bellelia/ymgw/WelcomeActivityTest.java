@@ -1,5 +1,6 @@
 package com.bellelia.ymgw;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +20,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.Store;
+import backend.User;
+import io.rong.imlib.RongIMClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -50,17 +55,45 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void laterRunOpensMainAfterTwoSeconds() throws Exception {
+    public void laterRunOpensMainAfterTwoSeconds() {
+        TestBackend.get();
         SPUtils.put(RuntimeEnvironment.getApplication(), "FIRST", "FIRST");
+        // taken before setup: the 2 s timer starts inside setup, so it is the bound that holds
         long start = System.currentTimeMillis();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(System.currentTimeMillis() - start > 1900 || shadowOf(welcome).getNextStartedActivity() == null);
-        Thread.sleep(Math.max(0, start + 2200 - System.currentTimeMillis()));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        assertTrue(System.currentTimeMillis() - start >= 2000);
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void mainConnectsImWithTheStoredOrTheFetchedToken() {
+        User me = TestBackend.loginNewCounselor();
+        RongIMClient.getInstance().logout();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("" + me.id, RongIMClient.getInstance().getCurrentUserId());
+        // logged in without an IM token: MainActivity fetches it (getIMToken), stores it and connects
+        RongIMClient.getInstance().logout();
+        SPUtils.put(RuntimeEnvironment.getApplication(), "IMTOKEN", "");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.await(() -> ("" + me.id).equals(RongIMClient.getInstance().getCurrentUserId()));
+        assertEquals("im-" + me.id, SPUtils.get(RuntimeEnvironment.getApplication(), "IMTOKEN", ""));
+    }
+
+    @Test
+    public void mainOffersANewerVersion() {
+        Store store = TestBackend.get().store();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        store.versionCode = "2";
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals("版本更新", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        } finally {
+            store.versionCode = "1";
+        }
     }
 
     static void texts(View v, List<String> out) {

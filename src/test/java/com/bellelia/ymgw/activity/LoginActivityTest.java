@@ -2,13 +2,19 @@ package com.bellelia.ymgw.activity;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bellelia.ymgw.BaseActivity;
 import com.bellelia.ymgw.MainActivity;
 import com.bellelia.ymgw.R;
 import com.bellelia.ymgw.TestBackend;
 import com.bellelia.ymgw.WelcomeActivity;
+import com.bellelia.ymgw.fragment.MsgFragment;
 import com.bellelia.ymgw.utils.MD5Utils;
 import com.bellelia.ymgw.utils.SPUtils;
 
@@ -17,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,10 +53,24 @@ public class LoginActivityTest {
         a.findViewById(R.id.toLogin).performClick();
     }
 
+    /** The login screen as a signed-out user reaches it: the 消息 tab's invite button on the main screen. */
+    private static LoginActivity fromMain(ActivityController<MainActivity> main) {
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MsgFragment) {
+                f.getView().findViewById(R.id.yaoqing_img).performClick();
+            }
+        }
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        main.pause().stop();
+        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+    }
+
     @Test
     public void passwordLoginStoresSessionAndMyTabShowsUser() throws Exception {
         User u = counselor();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        LoginActivity login = fromMain(c);
         login.findViewById(R.id.type_tv).performClick();
         submit(login, u.phone, "abc123");
         TestBackend.await(() -> login.isFinishing() && !"".equals(SPUtils.get(app, "ID", "")));
@@ -57,7 +78,7 @@ public class LoginActivityTest {
         assertEquals("" + u.id, SPUtils.get(app, "ID", ""));
         assertEquals("im-" + u.id, SPUtils.get(app, "IMTOKEN", ""));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = c.restart().start().resume().get();
         TextView name = main.findViewById(R.id.username);
         TestBackend.await(() -> name.getText().toString().equals(u.nickname));
         assertEquals(u.phone, ((TextView) main.findViewById(R.id.phone)).getText().toString());
@@ -67,7 +88,7 @@ public class LoginActivityTest {
     @Test
     public void smsCodeLoginTakesTheSentCode() throws Exception {
         User u = counselor();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = fromMain(Robolectric.buildActivity(MainActivity.class).setup());
         ((EditText) login.findViewById(R.id.phone_et)).setText(u.phone);
         login.findViewById(R.id.tv_get_code).performClick();
         TestBackend.await(() -> backend.lastSmsCode(u.phone) != null);
@@ -79,7 +100,7 @@ public class LoginActivityTest {
     @Test
     public void refusedLoginShowsServerMessageAndStoresNothing() throws Exception {
         User u = counselor();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = fromMain(Robolectric.buildActivity(MainActivity.class).setup());
         login.findViewById(R.id.type_tv).performClick();
         submit(login, u.phone, "wrong1");
         TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -91,8 +112,11 @@ public class LoginActivityTest {
 
     @Test
     public void weChatLoginReportsItCannotSignInHere() {
-        Robolectric.buildActivity(WelcomeActivity.class).setup(); // the launcher sets BaseActivity.mContext
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        BaseActivity.mContext = null; // as a new start of the app has it; the launcher sets it
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginActivity login = fromMain(Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup());
         login.findViewById(R.id.weixin).performClick();
         assertEquals("失败：无法在此使用微信登录", ShadowToast.getTextOfLatestToast());
     }

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import io.rong.push.notification.PushMessageReceiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +29,10 @@ public class SealNotificationReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        // the receiver's own intent: explicit, just NEW_TASK, not the base's launcher intent (MAIN, LAUNCHER)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, next.getFlags());
+        assertNull(next.getAction());
+        assertNull(next.getCategories());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
