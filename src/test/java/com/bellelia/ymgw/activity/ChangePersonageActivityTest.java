@@ -44,23 +44,27 @@ public class ChangePersonageActivityTest {
         d.findViewById(R.id.dialog_util_ok).performClick();
     }
 
+    /** Edits the nickname (type "1") or the brief ("2") through ChangeBodyActivity. */
+    private static void body(Activity a, int row, String type, String text) throws InterruptedException {
+        Intent body = next(a, row);
+        assertEquals(type, body.getStringExtra("type"));
+        ChangeBodyActivity b = Robolectric.buildActivity(ChangeBodyActivity.class, body).setup().get();
+        ((EditText) b.findViewById(R.id.body_et)).setText(text);
+        b.findViewById(R.id.tv_right).performClick();
+        shadowOf(a).receiveResult(body, Activity.RESULT_OK, shadowOf(b).getResultIntent());
+    }
+
     @Test
     public void editEveryFieldAndSave() throws Exception {
         User u = TestBackend.loginNewCounselor();
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
         ActivityController<ChangePersonageActivity> pc = Robolectric.buildActivity(ChangePersonageActivity.class,
-                next(setting, R.id.changedetail_tv)).setup();
+                next(SettingActivityTest.setting(), R.id.changedetail_tv)).setup();
         ChangePersonageActivity a = pc.get();
         TextView nick = a.findViewById(R.id.nick_name);
         TestBackend.await(() -> u.nickname.equals(nick.getText().toString()));
 
-        // nickname through ChangeBodyActivity
-        Intent body = next(a, R.id.nick_name);
-        assertEquals("1", body.getStringExtra("type"));
-        ChangeBodyActivity b = Robolectric.buildActivity(ChangeBodyActivity.class, body).setup().get();
-        ((EditText) b.findViewById(R.id.body_et)).setText("美丽顾问");
-        b.findViewById(R.id.tv_right).performClick();
-        shadowOf(a).receiveResult(body, Activity.RESULT_OK, shadowOf(b).getResultIntent());
+        body(a, R.id.nick_name, "1", "美丽顾问");
+        body(a, R.id.brief_introduction, "2", "十年经验");
 
         click(a, R.id.sex);
         wheel(R.id.dialog_util_wheel1, 1); // 女
@@ -93,6 +97,7 @@ public class ChangePersonageActivityTest {
         a.findViewById(R.id.tv_right).performClick();
         TestBackend.await(() -> "提交审核中".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("美丽顾问", u.nickname);
+        assertEquals("十年经验", u.brief);
         assertEquals("2", u.sex);
         assertEquals("30", u.age);
         assertEquals("5年", u.workTime);

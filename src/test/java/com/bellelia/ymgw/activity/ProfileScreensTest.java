@@ -3,6 +3,7 @@ package com.bellelia.ymgw.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.widget.EditText;
@@ -12,6 +13,10 @@ import com.bellelia.ymgw.R;
 import com.bellelia.ymgw.TestBackend;
 import com.bellelia.ymgw.common.BaseParams;
 import com.bellelia.ymgw.utils.SPUtils;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +94,7 @@ public class ProfileScreensTest {
     }
 
     @Test
-    public void teamInvitePageSharesAndSavesItsQrCode() {
+    public void teamInvitePageSharesAndSavesItsQrCode() throws Exception {
         TestBackend.loginNewCounselor();
         SPUtils.put(RuntimeEnvironment.getApplication(), "INVITECODE", "123456");
         // as MyTeamActivity opens it
@@ -101,7 +106,9 @@ public class ProfileScreensTest {
         a.findViewById(R.id.tv_right).performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("Invite_team.html?code=123456"));
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        String link = text.substring(text.lastIndexOf('\n') + 1);
+        assertTrue(link.endsWith("Invite_team.html?code=123456"));
 
         shadowOf(a.webView).getOnLongClickListener().onLongClick(a.webView);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -109,6 +116,11 @@ public class ProfileScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         File[] saved = new File(BaseParams.FILE).listFiles();
         assertNotNull(saved);
-        assertEquals(800, BitmapFactory.decodeFile(saved[saved.length - 1].getPath()).getWidth());
+        Bitmap qr = BitmapFactory.decodeFile(saved[saved.length - 1].getPath());
+        assertEquals(800, qr.getWidth());
+        int[] px = new int[800 * qr.getHeight()];
+        qr.getPixels(px, 0, 800, 0, 0, 800, qr.getHeight());
+        assertEquals(link, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(800, qr.getHeight(), px)))).getText());
     }
 }

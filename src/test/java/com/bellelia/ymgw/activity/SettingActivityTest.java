@@ -5,10 +5,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.bellelia.ymgw.R;
 import com.bellelia.ymgw.TestBackend;
+import com.bellelia.ymgw.fragment.MyFragmentHH;
 import com.bellelia.ymgw.utils.MD5Utils;
 import com.bellelia.ymgw.utils.SPUtils;
 
@@ -45,13 +47,20 @@ public class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static SettingActivity setting() {
-        return Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
+    /** The settings screen as the 我的 tab (MyFragmentHH, hosted as MainActivity hosts it) opens it. */
+    static SettingActivity setting() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyFragmentHH()).commitNow();
+        return started(host, R.id.setting_ll, SettingActivity.class);
     }
 
-    /** Clicks the row on the screen and opens the activity it starts. */
+    /** Clicks the row on the screen, a second after the last click, and opens the activity it starts. */
     private static <T extends Activity> T open(Activity from, int row, Class<T> type) throws InterruptedException {
         pause();
+        return started(from, row, type);
+    }
+
+    private static <T extends Activity> T started(Activity from, int row, Class<T> type) {
         click(from, row);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
@@ -121,11 +130,10 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void changePayPasswordFromItsMenu() throws Exception {
+    public void changePayPasswordFromItsRow() throws Exception {
         User u = TestBackend.loginNewCounselor();
         u.payPassword = md5("123456");
-        SelPayPasswordActivity menu = Robolectric.buildActivity(SelPayPasswordActivity.class, new Intent()).setup().get();
-        ChangePayPasswordActivity c = open(menu, R.id.change_password, ChangePayPasswordActivity.class);
+        ChangePayPasswordActivity c = open(setting(), R.id.change_pay_password, ChangePayPasswordActivity.class);
         type(c, R.id.et_password, "123456");
         type(c, R.id.et_new_password, "654321");
         type(c, R.id.et_new_password2, "654321");
