@@ -10,11 +10,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public final class Store {
@@ -372,9 +370,5 @@ public final class Store {
     public synchronized byte[] file(String key) {
         StoredFile f = files.get(key);
         return f == null ? null : f.bytes;
-    }
-
-    public synchronized Set<String> fileKeys() {
-        return new LinkedHashSet<>(files.keySet());
     }
 }

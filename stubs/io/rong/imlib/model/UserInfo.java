@@ -1,5 +1,5 @@
 // Stands in for RongCloud IM's io.rong.imlib.model.UserInfo (the IM SDK is not served). Here it is the
-// name and avatar of a user that the app hands to RongIM (UserInfoProvider, refreshUserInfoCache); the
+// name of a user (the avatar is not shown) that the app hands to RongIM (UserInfoProvider, refreshUserInfoCache); the
 // chat screen shows the name above that user's messages.
 package io.rong.imlib.model;
 
@@ -9,12 +9,10 @@ public class UserInfo {
 
     private final String userId;
     private final String name;
-    private final Uri portraitUri;
 
     public UserInfo(String userId, String name, Uri portraitUri) {
         this.userId = userId;
         this.name = name;
-        this.portraitUri = portraitUri;
     }
 
     public String getUserId() {
@@ -23,9 +21,5 @@ public class UserInfo {
 
     public String getName() {
         return name;
-    }
-
-    public Uri getPortraitUri() {
-        return portraitUri;
     }
 }
