@@ -42,6 +42,7 @@ import backend.Store;
 import backend.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J22-J24: the other login and its home screen (customers and orders). */
@@ -110,6 +111,7 @@ public class MainActivityHHTest {
         TestBackend.await(() -> shadowOf(login).peekNextStartedActivity() != null && ("" + me.id).equals(SPUtils.get(app, "ID", "")));
         MainActivityHH hh = open(login, MainActivityHH.class);
         View home = fragment(hh.getSupportFragmentManager().getFragments(), HomeFragment.class).getView();
+        assertEquals("订单信息", text(home, R.id.tv2));
         home.findViewById(R.id.tv2).performClick();
         assertEquals(1, ((ViewPager) home.findViewById(R.id.view_pager1)).getCurrentItem());
         View my = fragment(hh.getSupportFragmentManager().getFragments(), MyFragmentHH.class).getView();
@@ -127,6 +129,7 @@ public class MainActivityHHTest {
         cs.addFollow(me, b, 1, "咨询隆鼻", System.currentTimeMillis());
         View v = page(Robolectric.buildActivity(MainActivityHH.class).setup().get(), HomeCustomerFragment.class).getView();
         RecyclerView rv = v.findViewById(R.id.recyclerView);
+        assertFalse(v.findViewById(R.id.shuaxin).isShown()); // 刷新 belongs to the no-network panel
         v.findViewById(R.id.status1).performClick();
         TestBackend.await(() -> rows(rv) == 2);
         v.findViewById(R.id.status3).performClick();

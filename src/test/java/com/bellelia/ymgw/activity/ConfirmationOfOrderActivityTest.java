@@ -107,6 +107,8 @@ public class ConfirmationOfOrderActivityTest {
         store.area(OrderApi.Orders.class, OrderApi.Orders::new).askRefund(order, "不想做了");
         ConfirmationOfOrderActivity a = openFromMessage();
         assertEquals(View.VISIBLE, a.findViewById(R.id.button_tv3).getVisibility());
+        assertEquals("同意退款", text(a, R.id.button_tv2));
+        assertEquals("拒绝退款", text(a, R.id.button_tv3));
         Thread.sleep(1000);
         a.findViewById(R.id.button_tv3).performClick();
         Dialog d = ShadowDialog.getLatestDialog();

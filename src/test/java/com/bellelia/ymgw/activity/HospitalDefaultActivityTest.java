@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -129,11 +130,13 @@ public class HospitalDefaultActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static RecyclerView laidOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 400);
-        return rv;
+    /** The view as a user reaches it: the form scrolled to it, and then on the screen. */
+    private static <T extends View> T reach(T v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(v.getGlobalVisibleRect(new Rect()));
+        return v;
     }
 
     /** A small JPEG-headed file standing for a photo in the gallery. */
@@ -162,6 +165,7 @@ public class HospitalDefaultActivityTest {
     /** A new hospital from the list's "添加医院", its form filled and photos picked as a user does. */
     private ChangeHospitalActivity fillNew(String name, int environmentPhotos) throws Exception {
         openList(0);
+        assertEquals("添加医院", ((TextView) list.findViewById(R.id.delete_tv)).getText().toString());
         click(list.findViewById(R.id.delete_tv));
         ChangeHospitalActivity c = next(list);
         ((EditText) c.findViewById(R.id.name_et)).setText(name);
@@ -171,17 +175,18 @@ public class HospitalDefaultActivityTest {
         click(c.findViewById(R.id.address));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_util_ok));
         RecyclerView strip = c.findViewById(R.id.recycler);
-        click(laidOut(strip).getChildAt(0).findViewById(R.id.hospital_grid_image_add_tv));
+        click(reach(strip).getChildAt(0).findViewById(R.id.hospital_grid_image_add_tv));
         Uri[] photos = new Uri[environmentPhotos];
         for (int i = 0; i < photos.length; i++) {
             photos[i] = photo(name + "-env" + i);
         }
         pick(c, photos);
-        assertEquals(environmentPhotos, laidOut(strip).getAdapter().getItemCount() - 1);
-        click(c.findViewById(R.id.data_img1));
+        assertEquals(environmentPhotos, strip.getAdapter().getItemCount() - 1);
+        assertTrue(reach(strip).getChildCount() > 1); // the picked photos show beside the add tile
+        click(reach(c.findViewById(R.id.data_img1)));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册选择
         pick(c, photo(name + "-proof"));
-        click(c.findViewById(R.id.data_img2));
+        click(reach(c.findViewById(R.id.data_img2)));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         pick(c, photo(name + "-licence"));
         return c;
@@ -191,7 +196,7 @@ public class HospitalDefaultActivityTest {
     public void addedHospitalWithPhotosShowsInList() throws Exception {
         TestBackend.withStorage();
         ChangeHospitalActivity c = fillNew("仁爱医院", 4);
-        click(c.findViewById(R.id.submit));
+        click(reach(c.findViewById(R.id.submit)));
         TestBackend.await(c::isFinishing);
         assertEquals("已经提交审核", ShadowToast.getTextOfLatestToast());
         HospitalApi.Hospital h = mine().get(0);
@@ -213,7 +218,7 @@ public class HospitalDefaultActivityTest {
         ChangeHospitalActivity c = openRow();
         assertEquals("北京市 北京市", ((TextView) c.findViewById(R.id.address)).getText().toString());
         // a tap on a photo loaded from the server previews it
-        click(laidOut(c.findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.hospital_grid_image_iv));
+        click(reach(c.<RecyclerView>findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.hospital_grid_image_iv));
         Dialog preview = ShadowDialog.getLatestDialog();
         assertTrue(preview.isShowing());
         preview.dismiss();
@@ -253,7 +258,7 @@ public class HospitalDefaultActivityTest {
         openList(0);
         click(list.findViewById(R.id.delete_tv));
         ChangeHospitalActivity c = next(list);
-        click(c.findViewById(R.id.xzmb));
+        click(reach(c.findViewById(R.id.xzmb)));
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.dialog_util_input)).setText("doc@example.com");
         click(d.findViewById(R.id.dialog_util_ok));

@@ -89,6 +89,7 @@ public class LoginActivityTest {
     public void smsCodeLoginTakesTheSentCode() throws Exception {
         User u = counselor();
         LoginActivity login = fromMain(Robolectric.buildActivity(MainActivity.class).setup());
+        assertEquals("密码登录", ((TextView) login.findViewById(R.id.type_tv)).getText().toString());
         ((EditText) login.findViewById(R.id.phone_et)).setText(u.phone);
         login.findViewById(R.id.tv_get_code).performClick();
         TestBackend.await(() -> backend.lastSmsCode(u.phone) != null);

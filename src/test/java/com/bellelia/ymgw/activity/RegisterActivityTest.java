@@ -1,6 +1,7 @@
 package com.bellelia.ymgw.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.bellelia.ymgw.R;
@@ -45,6 +46,7 @@ public class RegisterActivityTest {
         r.findViewById(R.id.tv_get_code).performClick();
         TestBackend.await(() -> backend.lastSmsCode(phone) != null);
         type(r, R.id.et_code, backend.lastSmsCode(phone));
+        assertEquals("请输入密码", ((EditText) r.findViewById(R.id.et_pwd)).getHint().toString());
         type(r, R.id.et_pwd, "pw2024");
         type(r, R.id.et_num, backend.store().root.inviteCode);
         r.findViewById(R.id.box).performClick();
@@ -66,6 +68,7 @@ public class RegisterActivityTest {
         TestBackend.await(() -> backend.lastSmsCode(u.phone) != null);
         type(f, R.id.et_code, backend.lastSmsCode(u.phone));
         type(f, R.id.et_password, "new222");
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click switch, off since 获取验证码, comes on again
         f.findViewById(R.id.change_password_tv).performClick();
         TestBackend.await(f::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());

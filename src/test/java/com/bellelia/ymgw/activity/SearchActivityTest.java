@@ -1,8 +1,10 @@
 package com.bellelia.ymgw.activity;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import backend.User;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -37,10 +40,20 @@ public class SearchActivityTest {
         return out;
     }
 
+    /** Types the word and presses the keyboard's enter key as an IME does: the box's action, or a new line. */
     private static void search(SearchActivity a, String word) {
         EditText box = a.findViewById(R.id.edit_query);
+        box.requestFocus();
         box.setText(word);
-        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        EditorInfo info = new EditorInfo();
+        InputConnection ime = box.onCreateInputConnection(info);
+        if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+            ime.commitText("\n", 1);
+        } else {
+            ime.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(word, box.getText().toString());
     }
 
     /** The post texts among the result rows. */
@@ -66,7 +79,7 @@ public class SearchActivityTest {
         String other = "第" + me.id + "次热玛吉";
         api.addProduction(match, "", "1", "", TestBackend.token()).execute();
         api.addProduction(other, "", "1", "", TestBackend.token()).execute();
-        ActivityController<SearchActivity> first = Robolectric.buildActivity(SearchActivity.class).setup();
+        ActivityController<SearchActivity> first = Robolectric.buildActivity(SearchActivity.class).setup().windowFocusChanged(true);
         search(first.get(), "水光针");
         RecyclerView results = first.get().findViewById(R.id.recyclerView);
         TestBackend.await(() -> posts(results).contains(match));

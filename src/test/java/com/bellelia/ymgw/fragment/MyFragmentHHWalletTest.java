@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bellelia.ymgw.R;
 import com.bellelia.ymgw.TestBackend;
@@ -35,6 +36,7 @@ import backend.Store;
 import backend.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +113,7 @@ public class MyFragmentHHWalletTest {
         tap(host.findViewById(R.id.my_password_ll));
         SelPayPasswordActivity sel = Robolectric.buildActivity(SelPayPasswordActivity.class,
                 next(host, SelPayPasswordActivity.class)).setup().get();
+        assertEquals("修改支付密码", ((TextView) sel.findViewById(R.id.change_password)).getText().toString());
         tap(sel.findViewById(R.id.change_password));
         ChangePayPasswordActivity change = Robolectric.buildActivity(ChangePayPasswordActivity.class,
                 next(sel, ChangePayPasswordActivity.class)).setup().get();
@@ -133,6 +136,7 @@ public class MyFragmentHHWalletTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 支付宝
         AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class,
                 next(list.get(), AddAccountActivity.class)).setup().get();
+        assertFalse(add.findViewById(R.id.cardCode).isShown() || add.findViewById(R.id.realName).isShown());
         ((EditText) add.findViewById(R.id.cardCode2)).setText("limei@example.com");
         ((EditText) add.findViewById(R.id.realName2)).setText("李美");
         tap(add.findViewById(R.id.ok_tv));
@@ -147,6 +151,7 @@ public class MyFragmentHHWalletTest {
         rv.getChildAt(0).performClick();
         Intent toEdit = next(list.get(), ChangeAndDeleteAccountActivity.class);
         ChangeAndDeleteAccountActivity edit = Robolectric.buildActivity(ChangeAndDeleteAccountActivity.class, toEdit).setup().get();
+        assertFalse(edit.findViewById(R.id.cardCode).isShown() || edit.findViewById(R.id.realName).isShown());
         ((EditText) edit.findViewById(R.id.cardCode2)).setText("13900001111");
         tap(edit.findViewById(R.id.ok_tv));
         TestBackend.await(edit::isFinishing);
@@ -177,6 +182,7 @@ public class MyFragmentHHWalletTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 银行卡
         AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class,
                 next(accounts, AddAccountActivity.class)).setup().get();
+        assertFalse(add.findViewById(R.id.cardCode2).isShown() || add.findViewById(R.id.realName2).isShown());
         ((EditText) add.findViewById(R.id.cardCode)).setText("6222020000000000");
         ((EditText) add.findViewById(R.id.bankName)).setText("工商银行");
         ((EditText) add.findViewById(R.id.bankAccount)).setText("北京分行");
