@@ -68,7 +68,7 @@ public final class OrderApi {
             User buyer = st.user(userId);
             return Api.map("id", id, "orderNum", orderNum, "projectName", projectName, "orderPrice", orderPrice,
                     "firstMoney", firstMoney, "incomeMoney", income(rate), "remark", remark, "status", status,
-                    "userId", userId, "counselorId", counselorId, "createTime", String.valueOf(createTime),
+                    "userId", userId, "counselorId", counselorId, "createTime", Store.time(createTime),
                     "realName", realName, "phone", phone, "idCard", idCard, "address", address,
                     "consumeUserId", userId, "consumeUserName", buyer == null ? "" : buyer.nickname,
                     "refundCause", refundCause, "refuseCause", refuseCause);

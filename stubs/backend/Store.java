@@ -136,6 +136,16 @@ public final class Store {
         root = newUser(User.ROLE_COUNSELOR, "", "");
         root.nickname = "平台";
         root.inviteCode = System.getProperty("backend.rootInvite", "888888");
+        official(66, "官方客服");
+        official(666, "系统消息");
+    }
+
+    /** One of the platform's two official accounts, there from the start at the id the 消息 tab pins it under. */
+    private void official(long id, String nickname) {
+        long next = nextUserId;
+        nextUserId = id;
+        newUser(User.ROLE_COUNSELOR, "", "").nickname = nickname;
+        nextUserId = next;
     }
 
     static String time(long millis) {
@@ -160,6 +170,9 @@ public final class Store {
 
     /** A new account with a fresh id and a unique 6-digit invite code. */
     public synchronized User newUser(int role, String phone, String password) {
+        while (users.containsKey(nextUserId)) {
+            nextUserId++;
+        }
         User u = new User(nextUserId++, role, now());
         u.phone = phone;
         u.password = password;

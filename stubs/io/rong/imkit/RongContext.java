@@ -126,7 +126,10 @@ public class RongContext {
         }
     }
 
-    /** A user's info from the cache, else from the app's provider (cached when the app asked so); may be null. */
+    /**
+     * A user's info from the cache, else from the app's provider (cached when the app asked so); may be null.
+     * Info is kept and shown under the id it carries: what the provider answers for another id is not this user's.
+     */
     public UserInfo getUserInfo(String userId) {
         RongIM.UserInfoProvider provider;
         synchronized (this) {
@@ -138,10 +141,8 @@ public class RongContext {
         }
         UserInfo info = provider == null ? null : provider.getUserInfo(userId);
         if (info != null && cacheUserInfo) {
-            synchronized (this) {
-                userInfoCache.put(userId, info);
-            }
+            refreshUserInfo(info);
         }
-        return info;
+        return info != null && userId != null && userId.equals(info.getUserId()) ? info : null;
     }
 }

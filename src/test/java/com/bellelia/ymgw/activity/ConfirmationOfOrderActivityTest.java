@@ -91,6 +91,8 @@ public class ConfirmationOfOrderActivityTest {
         ConfirmationOfOrderActivity a = openFromMessage();
         assertEquals("¥1000", text(a, R.id.first_price));
         assertEquals("提醒付订金", text(a, R.id.button_tv));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.button_tv).getVisibility());
+        TestBackend.await(() -> text(a, R.id.time).startsWith("剩余：23时59分")); // 24 hours from its createTime
         Thread.sleep(1000);
         a.findViewById(R.id.button_tv).performClick();
         TestBackend.await(() -> "提醒成功".equals(ShadowToast.getTextOfLatestToast()));

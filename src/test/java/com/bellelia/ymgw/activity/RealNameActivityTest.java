@@ -41,7 +41,7 @@ public class RealNameActivityTest {
         assertEquals(RealNameActivity.class.getName(), start.getComponent().getClassName());
         RealNameActivity activity = Robolectric.buildActivity(RealNameActivity.class, start).setup().get();
         byte[] front = CameraShot.png("name", "王小美", "idNumber", "110101199003071234", "gender", "女");
-        byte[] back = CameraShot.png("issueAuthority", "北京市公安局");
+        byte[] back = CameraShot.png("issueAuthority", "北京市公安局", "expiryDate", "20300307");
 
         Thread.sleep(1000);
         activity.findViewById(R.id.cardFront).performClick();
@@ -51,6 +51,7 @@ public class RealNameActivityTest {
         Thread.sleep(1000);
         activity.findViewById(R.id.cardReverse).performClick();
         CameraShot.idCard(activity, back);
+        assertEquals(0, ShadowToast.shownToastCount()); // the back read from its own fields
         Thread.sleep(1000);
         activity.findViewById(R.id.submit).performClick();
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bellelia.ymgw.MainActivity;
 import com.bellelia.ymgw.R;
 import com.bellelia.ymgw.TestBackend;
+import com.bellelia.ymgw.activity.ConversationActivity;
 import com.bellelia.ymgw.activity.LoginActivity;
 import com.bellelia.ymgw.activity.MyMessageListActivity;
 import com.bellelia.ymgw.utils.MD5Utils;
@@ -89,7 +90,8 @@ public class MainTabsTest {
 
         RecyclerView list = msg.findViewById(R.id.recyclerView);
         TestBackend.await(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(2) != null
-                && lily.nickname.equals(((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.my_msg_name)).getText().toString()));
+                && lily.nickname.equals(name(list, 2)) && "系统消息".equals(name(list, 1)));
+        assertEquals("官方客服", name(list, 0)); // the two pinned official accounts, 66 and 666
         View row = list.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("1", ((TextView) row.findViewById(R.id.my_msg_unread)).getText().toString());
         View dot = ((ViewGroup) ((ViewGroup) tab(main, "消息", main.findViewById(R.id.navigationBar))).getChildAt(0)).getChildAt(1);
@@ -99,6 +101,34 @@ public class MainTabsTest {
         TestBackend.await(() -> list.getAdapter().getItemCount() == 1);
         ((EditText) msg.findViewById(R.id.edit_query)).setText("");
         TestBackend.await(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    private static String name(RecyclerView list, int row) {
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.my_msg_name)).getText().toString();
+    }
+
+    @Test
+    public void chatOpenedFromMsgTabNamesEachSender() {
+        User me = TestBackend.loginNewCounselor();
+        User lily = other("莉莉" + me.id);
+        backend.store().follow(me.id, lily.id);
+        backend.store().follow(lily.id, me.id);
+        RongIMClient.connect("im-" + lily.id, null);
+        RongIMClient.getInstance().send(Message.obtain("" + me.id, Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好")), null);
+        RongIMClient.connect("im-" + me.id, null);
+        RongIMClient.getInstance().send(Message.obtain("" + lily.id, Conversation.ConversationType.PRIVATE, TextMessage.obtain("在的")), null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = page(main, MsgFragment.class).findViewById(R.id.recyclerView);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(2) != null);
+        shadowOf(main).clearNextStartedActivities();
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.my_msg_ll).performClick();
+        TestBackend.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView rows = chat.getWindow().getDecorView().findViewWithTag("rc_list");
+        // each row starts with its sender's name; the app gives none for the counselor, whose row shows the id
+        TestBackend.await(() -> rows.getAdapter().getCount() == 2
+                && lily.nickname.equals(((TextView) ((ViewGroup) rows.getAdapter().getView(0, null, rows)).getChildAt(0)).getText().toString()));
+        assertEquals("" + me.id, ((TextView) ((ViewGroup) rows.getAdapter().getView(1, null, rows)).getChildAt(0)).getText().toString());
     }
 
     @Test
