@@ -90,6 +90,11 @@ public class SettingActivity extends BaseActivity {
                     startActivity(ChangePasswordActivity.class);
                 }
                 break;
+            case R.id.authentication_tv:
+                if (ActivityUtils.isFastClick()) {
+                    startActivity(AuthenticationActivity.class);
+                }
+                break;
             case R.id.change_pay_password:
                 if (ActivityUtils.isFastClick()) {
                     startActivity(ChangePayPasswordActivity.class);

@@ -88,14 +88,14 @@ public class WebActivity extends BaseActivity {
                                 Bitmap bmp2 = BitmapFactory.decodeResource(r, R.mipmap.yimeilogo);
                                 // It encodes the same link that the friend-invite share in onClick
                                 // sends, so both places must be changed together. It uses the
-                                // InviteCode extra and MyFragmentHH.name.
-                                Bitmap i2 = Utils.createQRCodeBitmap("https://share.example/help_center//Big_bag.html?invite=" + getIntent().getStringExtra("InviteCode") + "&name="+
+                                // INVITECODE preference and MyFragmentHH.name.
+                                Bitmap i2 = Utils.createQRCodeBitmap("https://share.example/help_center//Big_bag.html?invite=" + SPUtils.get(mContext,"INVITECODE","") + "&name="+
                                         MyFragmentHH.name, 800, 800, "UTF-8", "H", "1", Color.BLACK, Color.WHITE, bmp2, 0.2F);
                                 CommonUtil.saveBitmap2file(i2,WebActivity.this);
                             } else if (title.equals("邀请团队")) {
                                 Bitmap bmp2 = BitmapFactory.decodeResource(r, R.mipmap.ymgwlogo);
-                                // The team QR reads the code from the INVITECODE preference rather
-                                // than an intent extra, matching the team share link in onClick.
+                                // The team QR reads the code from the INVITECODE preference,
+                                // matching the team share link in onClick.
                                 Bitmap i2 = Utils.createQRCodeBitmap("https://share.example/help_center//Invite_team.html?code=" + SPUtils.get(mContext,"INVITECODE","")
                                         , 800, 800, "UTF-8", "H", "1", Color.BLACK, Color.WHITE, bmp2, 0.2F);
                                 CommonUtil.saveBitmap2file(i2,WebActivity.this);
@@ -172,7 +172,7 @@ public class WebActivity extends BaseActivity {
                 } else if (title.equals("邀请好友")) {
                     UMImage image = new UMImage(WebActivity.this, R.mipmap.ic_launcher);
                     // This link must stay identical to the one encoded in the long-press QR code.
-                    UMWeb web = new UMWeb("https://share.example/help_center//Big_bag.html?invite=" + getIntent().getStringExtra("InviteCode")+"&name="+
+                    UMWeb web = new UMWeb("https://share.example/help_center//Big_bag.html?invite=" + SPUtils.get(mContext,"INVITECODE","")+"&name="+
                             MyFragmentHH.name);
                     web.setTitle("邀请好友注册领积分");//标题
                     web.setThumb(image);  //缩略图

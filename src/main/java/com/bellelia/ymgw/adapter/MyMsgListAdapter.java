@@ -21,6 +21,8 @@ import com.bellelia.ymgw.utils.GlideLoadUtils;
 import com.bellelia.ymgw.utils.SPUtils;
 import com.bellelia.ymgw.view.CircleImageView;
 
+import io.rong.imkit.RongContext;
+import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.ImageMessage;
@@ -180,6 +182,7 @@ public class MyMsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return list != null ? list.size() : 0;
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private static String latestText(MessageContent content) {
         if (content instanceof TextMessage) {
             String text = ((TextMessage) content).getContent();
@@ -187,7 +190,10 @@ public class MyMsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (content instanceof ImageMessage) {
             return "[图片]";
         }
-        return "";
+        // Other messages (orders, cards) show the summary of the item provider registered for them.
+        IContainerItemProvider.MessageProvider provider =
+                content == null ? null : RongContext.getInstance().getMessageTemplate(content.getClass());
+        return provider == null ? "" : "" + provider.getContentSummary(content);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.bellelia.ymgw.R;
 import com.bellelia.ymgw.TestBackend;
+import com.bellelia.ymgw.fragment.MsgFragment;
 import com.bellelia.ymgw.fragment.rong.OrderMessage;
 import com.bellelia.ymgw.utils.SPUtils;
 
@@ -195,6 +197,9 @@ public class ConversationActivityTest {
 
     @Test
     public void createdOrderGoesAsOrderMessage() {
+        // the 消息 tab stays open beneath the chat
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MsgFragment()).commitNow();
         ConversationActivity a = open();
         plugin(a, 1);
         TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -209,6 +214,11 @@ public class ConversationActivityTest {
         OrderApi.Order order = store.area(OrderApi.Orders.class, OrderApi.Orders::new).order(num);
         assertEquals(peer.id, order.userId);
         assertEquals("1000", order.firstMoney);
+
+        // there the chat's row previews the order by its provider's summary
+        RecyclerView rows = host.findViewById(R.id.recyclerView);
+        TestBackend.await(() -> rows.getAdapter().getItemCount() == 3 && rows.findViewHolderForAdapterPosition(2) != null);
+        assertEquals("订单：双眼皮", ((TextView) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.my_msg_content)).getText().toString());
     }
 
     @Test

@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bellelia.ymgw.R;
 import com.bellelia.ymgw.TestBackend;
 import com.bellelia.ymgw.common.BaseParams;
+import com.bellelia.ymgw.fragment.MsgFragment;
 import com.bellelia.ymgw.utils.SPUtils;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.ProfileApi;
@@ -103,24 +106,51 @@ public class ProfileScreensTest {
         WebActivity a = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         assertTrue(shadowOf(a.webView).getLastLoadedUrl().startsWith(intent.getStringExtra("url") + "&mytime="));
 
+        String link = sharedLink(a);
+        assertTrue(link.endsWith("Invite_team.html?code=123456"));
+        assertEquals(link, savedQr(a));
+    }
+
+    @Test
+    public void friendInviteFromTheMsgTabCarriesTheStoredCode() throws Exception {
+        User u = TestBackend.loginNewCounselor();
+        SPUtils.put(RuntimeEnvironment.getApplication(), "INVITECODE", u.inviteCode); // as login stores it
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MsgFragment()).commitNow();
+        Thread.sleep(1000); // ActivityUtils.isFastClick
+        host.findViewById(R.id.yaoqing_img).performClick();
+        TestBackend.await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals("邀请好友", intent.getStringExtra("title"));
+        WebActivity a = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        String link = sharedLink(a);
+        assertTrue(link, link.contains("Big_bag.html?invite=" + u.inviteCode + "&name="));
+        assertEquals(link, savedQr(a));
+    }
+
+    /** The link the share button hands to the share sheet. */
+    private static String sharedLink(WebActivity a) {
         a.findViewById(R.id.tv_right).performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
-        String link = text.substring(text.lastIndexOf('\n') + 1);
-        assertTrue(link.endsWith("Invite_team.html?code=123456"));
+        return text.substring(text.lastIndexOf('\n') + 1);
+    }
 
+    /** The text of the QR code a confirmed long press saves. */
+    private static String savedQr(WebActivity a) throws Exception {
         shadowOf(a.webView).getOnLongClickListener().onLongClick(a.webView);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         File[] saved = new File(BaseParams.FILE).listFiles();
         assertNotNull(saved);
+        Arrays.sort(saved); // named by the time saved
         Bitmap qr = BitmapFactory.decodeFile(saved[saved.length - 1].getPath());
         assertEquals(800, qr.getWidth());
         int[] px = new int[800 * qr.getHeight()];
         qr.getPixels(px, 0, 800, 0, 0, 800, qr.getHeight());
-        assertEquals(link, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(800, qr.getHeight(), px)))).getText());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(800, qr.getHeight(), px)))).getText();
     }
 }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.bellelia.ymgw.R;
@@ -141,6 +142,13 @@ public class SettingActivityTest {
         click(c, R.id.ok_tv);
         TestBackend.await(c::isFinishing);
         assertEquals(md5("654321"), u.payPassword);
+    }
+
+    @Test
+    public void realNameRowOpensTheRealNameForm() throws Exception {
+        TestBackend.loginNewCounselor();
+        AuthenticationActivity c = open(setting(), R.id.authentication_tv, AuthenticationActivity.class);
+        assertEquals(View.VISIBLE, c.findViewById(R.id.submit).getVisibility());
     }
 
     @Test
