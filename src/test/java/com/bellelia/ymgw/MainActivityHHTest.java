@@ -130,8 +130,7 @@ public class MainActivityHHTest {
         View v = page(Robolectric.buildActivity(MainActivityHH.class).setup().get(), HomeCustomerFragment.class).getView();
         RecyclerView rv = v.findViewById(R.id.recyclerView);
         assertFalse(v.findViewById(R.id.shuaxin).isShown()); // 刷新 belongs to the no-network panel
-        v.findViewById(R.id.status1).performClick();
-        TestBackend.await(() -> rows(rv) == 2);
+        TestBackend.await(() -> rows(rv) == 2); // 全部, loaded on start (a tap on it too could answer late)
         v.findViewById(R.id.status3).performClick();
         TestBackend.await(() -> rows(rv) == 1 && "已成交".equals(text(rv.getChildAt(0), R.id.status)));
         assertEquals("小红", text(rv.getChildAt(0), R.id.name));
