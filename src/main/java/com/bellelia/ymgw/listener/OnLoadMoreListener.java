@@ -30,7 +30,7 @@ public abstract class OnLoadMoreListener extends RecyclerView.OnScrollListener {
             // 获取view底部到item之间的坐标距离
             int item_bottom_position = view.getBottom();
             // 得到item最后要显示到的位置,即recyclerView的底部坐标减去底部布局高度
-            int rcv_padding_bottom = recyclerView.getBottom()-recyclerView.getPaddingBottom();
+            int rcv_padding_bottom = recyclerView.getHeight()-recyclerView.getPaddingBottom();
             // 获取item的position
             int currentView = recyclerView.getLayoutManager().getPosition(view);
             // 判断item底部坐标是否和recyclerView底部坐标重合,并且是否为最后一条item
