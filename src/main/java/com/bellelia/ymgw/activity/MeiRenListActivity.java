@@ -41,16 +41,12 @@ import retrofit2.Response;
  * MeiRenDetailActivity with the card id. The title's right-hand button shares an invite page.
  */
 public class MeiRenListActivity extends BaseActivity {
-    /**
-     * These fields are static, so every instance of this activity shares one list, adapter and set
-     * of views. The latest instance's initView replaces them.
-     */
-    private static List<MeiRenBean.DataBean.RowsBean> mList = new ArrayList<>();
-    private static MeiRenListAdapter mAdapter;
-    private static RecyclerView mRecyclerView;
-    private static SwipeRefreshLayout refreshLayout;
-    private static LinearLayoutManager mLayoutManager;
-    static LinearLayout noDataLL;
+    private List<MeiRenBean.DataBean.RowsBean> mList = new ArrayList<>();
+    private MeiRenListAdapter mAdapter;
+    private RecyclerView mRecyclerView;
+    private SwipeRefreshLayout refreshLayout;
+    private LinearLayoutManager mLayoutManager;
+    LinearLayout noDataLL;
 
 
     @Override
@@ -194,6 +190,10 @@ public class MeiRenListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                // A failed load-more puts the page back, so the next one asks for it again.
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtil.ToastMsgShort(mContext, t.getMessage());
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);

@@ -163,8 +163,12 @@ public class MyMessageListActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
-                        // On failure the list keeps its current rows and only the error message is
+                        // On failure the list keeps its current rows, a failed load-more puts the
+                        // page back so the next one asks for it again, and the error message is
                         // shown.
+                        if (page > 1) {
+                            page = page - 1;
+                        }
                         ToastUtil.ToastMsgShort(MyMessageListActivity.this, t.getMessage());
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);

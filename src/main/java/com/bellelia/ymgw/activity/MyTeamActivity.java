@@ -202,6 +202,10 @@ public class MyTeamActivity extends BaseActivity {
             }
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                // A failed load-more puts the page back, so the next one asks for it again.
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtil.ToastMsgShort(MyTeamActivity.this, t.getMessage());
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);

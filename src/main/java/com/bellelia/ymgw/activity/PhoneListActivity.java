@@ -219,7 +219,9 @@ public class PhoneListActivity extends BaseActivity {
                     /**
                      * 获取联系人的电话
                      */
-                    mList.clear();
+                    // Filled on this worker thread apart from mList, which the main thread reads;
+                    // only the finished list takes mList's place.
+                    List<PhoneBean> phones = new ArrayList<>();
                     StringBuilder stringBuilder = new StringBuilder();
 
                     Iterator<PhoneBean> iterator = phoneBeans.iterator();
@@ -237,7 +239,7 @@ public class PhoneListActivity extends BaseActivity {
                             if (bean.getTelPhone().length() == 11) {
                                 String char1 = bean.getTelPhone().charAt(0) + "";
                                 if (char1.equals("1")) {
-                                    mList.add(bean);
+                                    phones.add(bean);
                                     // This builder is only tested for emptiness below, as a sign
                                     // that at least one number passed the filter.
                                     stringBuilder.append(bean.getTelPhone() + ",");
@@ -251,31 +253,31 @@ public class PhoneListActivity extends BaseActivity {
 
                         PinyinPhone pinyin = new PinyinPhone();
 
-                        for (int i = 0; i < mList.size(); i++) {
-                            String pinyin1 = characterParser.getSelling(mList.get(i).getName());
+                        for (int i = 0; i < phones.size(); i++) {
+                            String pinyin1 = characterParser.getSelling(phones.get(i).getName());
                             // The group letter is the uppercased first letter of the name's
                             // pinyin; anything outside A–Z, such as a digit, goes under "#".
                             String sortString = pinyin1.substring(0, 1).toUpperCase();
 
                             // 正则表达式，判断首字母是否是英文字母
                             if (sortString.matches("[A-Z]")) {
-                                mList.get(i).flag = sortString.toUpperCase();
+                                phones.get(i).flag = sortString.toUpperCase();
                             } else {
-                                mList.get(i).flag = "#";
+                                phones.get(i).flag = "#";
                             }
 
                             // Every entry carries the current user's ID, because the whole list is
                             // sent as the request body.
-                            mList.get(i).userId = SPUtils.get(PhoneListActivity.this, "ID", "") + "";
+                            phones.get(i).userId = SPUtils.get(PhoneListActivity.this, "ID", "") + "";
                         }
 
 
-                        // When no number passed the filter, no request is made and no message is
-                        // posted.
+                        // When no number passed the filter, no request is made and the empty list
+                        // is shown through message 2.
                         if (!stringBuilder.toString().equals("")) {
                             ApiService service = HttpUtils.getInstance().create(ApiService.class);
-                            Log.i("xxxxxx", new Gson().toJson(mList));
-                            service.selectUserByPhones(new Gson().toJson(mList), SPUtils.get(PhoneListActivity.this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
+                            Log.i("xxxxxx", new Gson().toJson(phones));
+                            service.selectUserByPhones(new Gson().toJson(phones), SPUtils.get(PhoneListActivity.this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
                                 @Override
                                 public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                                     // The data field is turned into a string and parsed again as
@@ -289,7 +291,7 @@ public class PhoneListActivity extends BaseActivity {
 
                                     List<PhoneBean> minList = new ArrayList<>();
 
-                                    for (PhoneBean bean : mList) {
+                                    for (PhoneBean bean : phones) {
                                         // Matching is a substring test against the comma-joined
                                         // server numbers. For example, a reply of 13800138000 and
                                         // 13900139000 gives "13800138000,13900139000,", and a
@@ -323,6 +325,11 @@ public class PhoneListActivity extends BaseActivity {
                                     }
                                 }
                             });
+                        } else {
+                            mList = phones;
+                            Message message = new Message();
+                            message.what = 2;
+                            handler.sendMessage(message);
                         }
                     }
                 } else {

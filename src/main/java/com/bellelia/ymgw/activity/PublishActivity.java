@@ -76,6 +76,7 @@ public class PublishActivity extends BaseActivity {
 
     /**
      * Collects uploaded URLs across upload callbacks; addProduction receives its full contents.
+     * Each tap on publish starts it empty.
      */
     private StringBuilder stringBuilder = new StringBuilder();
     @Override
@@ -124,9 +125,10 @@ public class PublishActivity extends BaseActivity {
 
                     //七牛上传图片
                     getQiNiuKey();
-                    // The counter is reset after the key request is only queued; the uploads that
-                    // increment it start in that request's response.
+                    // The counter and the URLs of an earlier attempt are reset after the key request
+                    // is only queued; the uploads that fill them start in that request's response.
                     selectListSize = 0;
+                    stringBuilder.setLength(0);
                 } else {
 
                     if(!contentEt.getText().toString().trim().equals("")) {
@@ -286,6 +288,7 @@ public class PublishActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                stopProgressDialog();
                 ToastUtil.ToastMsgShort(PublishActivity.this, t.getMessage());
             }
         });
@@ -343,6 +346,17 @@ public class PublishActivity extends BaseActivity {
                         stringBuilder.append(dPath + key + ",");
                     }
                     Log.i("retrofit_log", key + ",\r\n " + info + ",\r\n " + res);
+                } else {
+                    // A file that fails to upload keeps the count short of the selection, so no
+                    // post is created: the dialog closes and the error is shown. A network error
+                    // arrives off the main thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            stopProgressDialog();
+                            ToastUtil.ToastMsgShort(PublishActivity.this, info.error);
+                        }
+                    });
                 }
             }
 

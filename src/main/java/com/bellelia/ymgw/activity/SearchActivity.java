@@ -340,12 +340,14 @@ public class SearchActivity extends BaseActivity {
                 // adapter shows its users and productions.
                 searchBean = new Gson().fromJson(response.body().getData() + "", SearchBean.class).getData();
                 mAdapter.refresh(searchBean);
-                // The no-data view is shown only when both users and productions are empty.
-                // Otherwise the results list is made visible.
+                // The no-data view is shown in place of the results list only when both users and
+                // productions are empty. Otherwise the results list is shown in its place.
                 if (searchBean.getUsers().size() == 0 && searchBean.getProductions().size() == 0) {
                     noDataLL.setVisibility(View.VISIBLE);
+                    refreshLayout.setVisibility(View.GONE);
                 } else {
                     refreshLayout.setVisibility(View.VISIBLE);
+                    noDataLL.setVisibility(View.GONE);
                 }
                 // The spinner is stopped on both success and failure. Otherwise a pull-down would
                 // leave it running.

@@ -11,6 +11,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -323,5 +325,13 @@ public class PeopleScreensTest {
         PeopleApi.Invite sent = PeopleApi.state(store).invites.get(PeopleApi.state(store).invites.size() - 1);
         assertEquals(me.id, sent.userId);
         assertEquals(zhang, sent.phone);
+
+        // a pull-to-refresh finds no mobile number among the contacts: the list empties and the spinner stops
+        Contacts.rows.clear();
+        Contacts.rows.add(new String[]{"王五", "010-12345678"});
+        SwipeRefreshLayout pull = screen.findViewById(R.id.swiperefreshlayout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        TestBackend.await(() -> !pull.isRefreshing());
+        assertEquals(Collections.emptyList(), texts(list, R.id.name));
     }
 }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.bellelia.ymgw.R;
 import com.bellelia.ymgw.TestBackend;
+import com.bellelia.ymgw.http.HttpUtils;
+import com.bellelia.ymgw.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,17 +21,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
 import backend.User;
+import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,10 +52,8 @@ public class PublishActivityTest {
         return Uri.fromFile(f);
     }
 
-    @Test
-    public void twoImagesArePublishedAndShowOnTheProfile() throws Exception {
-        User me = TestBackend.loginNewCounselor();
-        TestBackend.withStorage();
+    /** The publish screen with two pictures picked and a text typed. */
+    private static PublishActivity withTwoPictures() throws Exception {
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         publish.findViewById(R.id.grid_image_add_tv).performClick();
@@ -59,6 +64,21 @@ public class PublishActivityTest {
         picked.setClipData(clip);
         shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, picked);
         ((EditText) publish.findViewById(R.id.content_et)).setText("水光针术后第七天");
+        return publish;
+    }
+
+    /** A port on 127.0.0.1 where nothing listens. */
+    private static int deadPort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    @Test
+    public void twoImagesArePublishedAndShowOnTheProfile() throws Exception {
+        User me = TestBackend.loginNewCounselor();
+        TestBackend.withStorage();
+        PublishActivity publish = withTwoPictures();
         publish.findViewById(R.id.publish).performClick();
         TestBackend.await(publish::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -77,5 +97,46 @@ public class PublishActivityTest {
         for (String u : each) {
             assertNotNull(u, TestBackend.get().store().file(u.substring(u.indexOf("/files/") + 7)));
         }
+    }
+
+    @Test
+    public void failuresCloseTheDialogAndARetryPublishesThePicturesOnce() throws Exception {
+        TestBackend.loginNewCounselor();
+        TestBackend.withStorage();
+        PublishActivity publish = withTwoPictures();
+
+        // the upload token can't be had: the network fails
+        Retrofit live = HttpUtils.getInstance();
+        ReflectionHelpers.setStaticField(HttpUtils.class, "retrofit",
+                live.newBuilder().baseUrl("http://127.0.0.1:" + deadPort() + "/YMKJ/").build());
+        try {
+            publish.findViewById(R.id.publish).performClick();
+            TestBackend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            ReflectionHelpers.setStaticField(HttpUtils.class, "retrofit", live);
+        }
+
+        // the storage can't be reached: both uploads fail
+        String storage = System.getProperty("ymgw.upload.url");
+        System.setProperty("ymgw.upload.url", "http://127.0.0.1:" + deadPort());
+        int toasts = ShadowToast.shownToastCount();
+        try {
+            publish.findViewById(R.id.publish).performClick();
+            TestBackend.await(() -> ShadowToast.shownToastCount() == toasts + 2);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("ymgw.upload.url", storage);
+        }
+
+        // both pictures are stored, then the backend refuses the post
+        String token = TestBackend.token();
+        SPUtils.put(publish, "PERSONAL_TOKEN", "bad");
+        publish.findViewById(R.id.publish).performClick();
+        TestBackend.await(() -> ShadowToast.shownToastCount() == toasts + 3);
+        SPUtils.put(publish, "PERSONAL_TOKEN", token);
+
+        publish.findViewById(R.id.publish).performClick();
+        TestBackend.await(publish::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,6 +2,7 @@ package com.bellelia.ymgw.activity;
 
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -83,9 +84,13 @@ public class SearchActivityTest {
         search(first.get(), "水光针");
         RecyclerView results = first.get().findViewById(R.id.recyclerView);
         TestBackend.await(() -> posts(results).contains(match));
-        assertEquals(0, first.get().findViewById(R.id.swiperefreshlayout).getVisibility());
+        assertEquals(View.VISIBLE, first.get().findViewById(R.id.swiperefreshlayout).getVisibility());
+        assertEquals(View.GONE, first.get().findViewById(R.id.no_data_ll).getVisibility());
         assertFalse(posts(results).contains(other));
         search(first.get(), "玻尿酸");
+        // no result: the no-data view takes the results list's place
+        TestBackend.await(() -> first.get().findViewById(R.id.swiperefreshlayout).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, first.get().findViewById(R.id.no_data_ll).getVisibility());
         first.pause().stop().destroy();
 
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();

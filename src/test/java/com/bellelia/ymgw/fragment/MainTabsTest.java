@@ -1,6 +1,7 @@
 package com.bellelia.ymgw.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +16,16 @@ import com.bellelia.ymgw.activity.ConversationActivity;
 import com.bellelia.ymgw.activity.LoginActivity;
 import com.bellelia.ymgw.activity.MyMessageListActivity;
 import com.bellelia.ymgw.utils.MD5Utils;
+import com.bellelia.ymgw.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import backend.BackendServer;
 import backend.User;
@@ -151,20 +156,32 @@ public class MainTabsTest {
     @Test
     public void noticesListShowsMessagesAndMarksThemRead() throws Exception {
         User me = TestBackend.loginNewCounselor();
+        for (int i = 0; i < 20; i++) {
+            backend.store().addMessage(me.id, "通知", "" + i);
+        }
         backend.store().addMessage(me.id, "邀请成功", "有人通过您的邀请码完成了注册");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View me2 = page(main, MyFragmentHH.class);
         TextView number = me2.findViewById(R.id.number);
-        TestBackend.await(() -> "1".equals(number.getText().toString()));
+        TestBackend.await(() -> "21".equals(number.getText().toString()));
         Thread.sleep(1000); // the 我的 tab takes one tap a second
         me2.findViewById(R.id.yaoqing_img).performClick();
         MyMessageListActivity notices = Robolectric.buildActivity(MyMessageListActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView list = notices.findViewById(R.id.recyclerView);
-        TestBackend.await(() -> list.getAdapter().getItemCount() == 1 && !backend.store().messagesOf(me.id).isEmpty()
-                && backend.store().messagesOf(me.id).get(0).read);
-        list.measure(0, 0);
-        list.layout(0, 0, 360, 640);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 20 && backend.store().messagesOf(me.id).get(0).read);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("邀请成功", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
+
+        // the next page fails to load, then is asked for again
+        String token = TestBackend.token();
+        SPUtils.put(notices, "PERSONAL_TOKEN", "bad");
+        int toasts = ShadowToast.shownToastCount();
+        list.scrollBy(0, 100000);
+        TestBackend.await(() -> ShadowToast.shownToastCount() == toasts + 1);
+        SPUtils.put(notices, "PERSONAL_TOKEN", token);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 21);
     }
 }
