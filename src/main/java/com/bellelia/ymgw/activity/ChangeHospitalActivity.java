@@ -302,6 +302,7 @@ public class ChangeHospitalActivity extends BaseActivity {
                 addImg.setVisibility(View.VISIBLE);
                 dataImg.setImageDrawable(null);
                 imgStr = "";
+                selectList1.clear();
                 break;
             case R.id.data_img2:
                 if (status == 3 || status == 4) {
@@ -314,6 +315,7 @@ public class ChangeHospitalActivity extends BaseActivity {
                 addImg2.setVisibility(View.VISIBLE);
                 dataImg2.setImageDrawable(null);
                 imgStr2 = "";
+                selectList2.clear();
                 break;
             case R.id.address:
                 if (status == 3 || status == 4) {
@@ -391,6 +393,9 @@ public class ChangeHospitalActivity extends BaseActivity {
                                 return;
                             } else {
                                 startProgressDialog("");
+                                // The new picks replace all photos, so the upload chain starts from
+                                // no URLs, not from those an earlier failed submit left.
+                                hospitalEnvironmentImg = "";
                                 getEnvironmentQiNiuKey();
                             }
                         }
@@ -429,7 +434,7 @@ public class ChangeHospitalActivity extends BaseActivity {
                         PictureSelector.create(ChangeHospitalActivity.this)
                                 .openGallery(PictureMimeType.ofImage())
                                 .theme(themeId)
-                                .maxSelectNum(maxSelectNum)
+                                .maxSelectNum(1)
                                 .minSelectNum(1)
                                 .imageSpanCount(4)
                                 .selectionMode(PictureConfig.MULTIPLE)
@@ -667,6 +672,7 @@ public class ChangeHospitalActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                stopProgressDialog();
                 ToastUtil.ToastMsgShort(ChangeHospitalActivity.this, t.getMessage());
             }
         });
@@ -700,6 +706,7 @@ public class ChangeHospitalActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                stopProgressDialog();
                 ToastUtil.ToastMsgShort(ChangeHospitalActivity.this, t.getMessage());
             }
         });
@@ -744,6 +751,9 @@ public class ChangeHospitalActivity extends BaseActivity {
                         uploadEnvironmentPic(uploadManager, selectList.get(count).getPath(), msg, data, count + 1);
                     }
                     Log.i("qiniu", s + ",\r\n " + info + ",\r\n " + response);
+                } else {
+                    stopProgressDialog();
+                    ToastUtil.ToastMsgShort(ChangeHospitalActivity.this, info.error);
                 }
             }
         }, null);
@@ -776,6 +786,9 @@ public class ChangeHospitalActivity extends BaseActivity {
                         insertYmCounselorHospital(remarksEt.getText().toString(), nameEt.getText().toString(), phoneEt.getText().toString(), addressEt.getText().toString());
                     }
                     Log.i("qiniu", s + ",\r\n " + info + ",\r\n " + response);
+                } else {
+                    stopProgressDialog();
+                    ToastUtil.ToastMsgShort(ChangeHospitalActivity.this, info.error);
                 }
             }
         }, null);

@@ -51,7 +51,7 @@ public class GuWenDeailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemViewType(int position) {
         // Checked before the footer test: with an empty list getnumber() is 1, so position 0 would
         // otherwise be treated as the footer.
-        if (list.size() == 0) {  //无数据的时候
+        if (list == null || list.size() == 0) {  //无数据的时候
             return TYPE_NODATA;
         }
         if (position == getnumber() - 1) {  //最后一个

@@ -63,7 +63,7 @@ public class MeiRenListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position) {
         //根据position返回不同RecyclerView.ViewHolder
-        if (list.size() == 0) {
+        if (list == null || list.size() == 0) {
             // With an empty list, getnumber returns 1, and that one row is the no-data row, never
             // the footer.
             return TYPE_NODATA;

@@ -125,6 +125,7 @@ public class MyTeamListAdapter extends BaseAdapter {
             //设置图片
             holder.moreImg.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.my_more));
             //设置收缩内容
+            holder.addLL.setTag(null);
             holder.addLL.removeAllViews();
         }
 
@@ -168,12 +169,17 @@ public class MyTeamListAdapter extends BaseAdapter {
      */
     private void myTeamLevelTwo(LinearLayout addLL,String mainId) {
         // Sub-members are requested by the parent member id, together with the token saved under
-        // PERSONAL_TOKEN.
+        // PERSONAL_TOKEN. The container is tagged with that id, so an answer that comes after the
+        // recycled row was bound to another member is dropped.
+        addLL.setTag(mainId);
         HttpUtils.getInstance().create(ApiService.class).
                 myTeamLevelTwo(mainId,""+SPUtils.get(mContext,"PERSONAL_TOKEN","")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
 
+                if (!mainId.equals(addLL.getTag())) {
+                    return;
+                }
                 //解析数据
                 MyTeamBean myTeamBean = new Gson().fromJson(response.body().getData()+"",MyTeamBean.class);
 

@@ -156,13 +156,13 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }else if (status == 1) {
 
                     // The expected amount is order price times ratio, rounded half up to cents.
-                    // For example, a price of 199 with ratio "0.5" gives 99.50. The ratio and the
-                    // product both pass through double, so setScale is what trims the result to
-                    // two places.
+                    // For example, a price of 199 with ratio "0.5" gives 99.50, and 2.01 with "0.5"
+                    // gives 1.01. The ratio is taken at its decimal value and the product is exact,
+                    // so setScale is what trims the result to two places.
                     BigDecimal bigDecimal1 = new BigDecimal(list.get(position).getOrderPrice());
-                    BigDecimal bigDecimal2 = new BigDecimal(Double.parseDouble(ratio));
+                    BigDecimal bigDecimal2 = BigDecimal.valueOf(Double.parseDouble(ratio));
 
-                    BigDecimal bigDecimal3 = new BigDecimal(bigDecimal1.multiply(bigDecimal2).doubleValue());
+                    BigDecimal bigDecimal3 = bigDecimal1.multiply(bigDecimal2);
 
                     //按比例计算应到账金额
                     myViewHolder.prepayment.setText("¥" +bigDecimal3.setScale(2, BigDecimal.ROUND_HALF_UP));

@@ -60,7 +60,7 @@ public class PhoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // With an empty list the count is 1, so position 0 is the no-data row. Otherwise the last
         // position is the footer.
-        if (list.size() == 0) {
+        if (list == null || list.size() == 0) {
             return TYPE_NODATA;
         } else {
             // 最后一个item设置为FooterView

@@ -181,9 +181,9 @@ public class UserDeailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 });
                 // The tag records which URL is already loaded into this view, so rebinding the
-                // same row does not reload the image.
+                // same row does not reload the image. The thumbnail is the first of the paths.
                 if (!list.get(position).getUrl().equals(holder.img.getTag(R.id.img))){
-                    GlideLoadUtils.getInstance().glideLoadLtRt(context,list.get(position).getUrl(), holder.img);
+                    GlideLoadUtils.getInstance().glideLoadLtRt(context,list.get(position).getUrl().split(",")[0], holder.img);
                     holder.img.setTag(R.id.img,list.get(position).getUrl());
                 }
             }else if (list.get(position).getType()==3){

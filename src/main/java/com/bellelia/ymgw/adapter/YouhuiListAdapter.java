@@ -64,7 +64,7 @@ public class YouhuiListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     @Override
     public int getItemViewType(int position) {
-        if (list.size() == 0) {
+        if (list == null || list.size() == 0) {
             return TYPE_NODATA;
         } else if (position == getnumber() - 1) {
             return TYPE_FOOTER;

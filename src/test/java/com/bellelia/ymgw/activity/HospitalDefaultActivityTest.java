@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.bellelia.ymgw.R;
 import com.bellelia.ymgw.TestBackend;
+import com.bellelia.ymgw.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +42,7 @@ import backend.HospitalApi;
 import backend.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,6 +165,23 @@ public class HospitalDefaultActivityTest {
         shadowOf(c).receiveResult(request.intent, Activity.RESULT_OK, data);
     }
 
+    /** An upload host that refuses every connection. */
+    private static String deadHost() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + s.getLocalPort();
+        }
+    }
+
+    /** Taps submit (1 s after the last tap, as isFastClick wants) and waits for its failure to close the progress. */
+    private static void submitFails(ChangeHospitalActivity c) throws Exception {
+        Thread.sleep(1000);
+        click(reach(c.findViewById(R.id.submit)));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        TestBackend.await(() -> !progress.isShowing());
+        assertFalse(c.isFinishing());
+    }
+
     /** A new hospital from the list's "添加医院", its form filled and photos picked as a user does. */
     private ChangeHospitalActivity fillNew(String name, int environmentPhotos) throws Exception {
         openList(0);
@@ -185,7 +205,7 @@ public class HospitalDefaultActivityTest {
         assertTrue(reach(strip).getChildCount() > 1); // the picked photos show beside the add tile
         click(reach(c.findViewById(R.id.data_img1)));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册选择
-        pick(c, photo(name + "-proof"));
+        pick(c, photo(name + "-proof"), photo(name + "-proof2")); // the slot takes one
         click(reach(c.findViewById(R.id.data_img2)));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         pick(c, photo(name + "-licence"));
@@ -199,6 +219,9 @@ public class HospitalDefaultActivityTest {
         click(reach(c.findViewById(R.id.submit)));
         TestBackend.await(c::isFinishing);
         assertEquals("已经提交审核", ShadowToast.getTextOfLatestToast());
+        long done = System.currentTimeMillis();
+        TestBackend.await(() -> System.currentTimeMillis() > done + 1000); // and no second form follows
+        assertEquals(1, mine().size());
         HospitalApi.Hospital h = mine().get(0);
         assertEquals("仁爱医院", h.hospitalName);
         String[] env = h.hospitalEnvironmentImg.split(",");
@@ -222,12 +245,38 @@ public class HospitalDefaultActivityTest {
         Dialog preview = ShadowDialog.getLatestDialog();
         assertTrue(preview.isShowing());
         preview.dismiss();
+        // a new proof whose upload fails, then goes up
+        click(reach(c.findViewById(R.id.data_img1)));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        pick(c, photo("协和-proof"));
+        System.setProperty("ymgw.upload.url", deadHost());
+        submitFails(c);
+        TestBackend.withStorage();
+        Thread.sleep(1000);
         ((EditText) c.findViewById(R.id.name_et)).setText("协和医院东院");
-        click(c.findViewById(R.id.submit));
+        click(reach(c.findViewById(R.id.submit)));
         TestBackend.await(c::isFinishing);
         assertEquals("协和医院东院", h.hospitalName);
         assertEquals(HospitalApi.REVIEW, h.status);
         assertEquals(4, h.hospitalEnvironmentImg.split(",").length);
+        assertNotNull(backend.store().file(h.hospitalImgUrl.substring(h.hospitalImgUrl.indexOf("/files/") + 7)));
+    }
+
+    @Test
+    public void failedSubmitsAreSentAgain() throws Exception {
+        TestBackend.withStorage();
+        ChangeHospitalActivity c = fillNew("博爱医院", 4);
+        System.setProperty("ymgw.upload.url", deadHost());
+        submitFails(c); // the photos' upload
+        TestBackend.withStorage();
+        String token = TestBackend.token();
+        SPUtils.put(c, "PERSONAL_TOKEN", "bad");
+        submitFails(c); // the form, after the uploads
+        SPUtils.put(c, "PERSONAL_TOKEN", token);
+        Thread.sleep(1000);
+        click(reach(c.findViewById(R.id.submit)));
+        TestBackend.await(c::isFinishing);
+        assertEquals(4, mine().get(0).hospitalEnvironmentImg.split(",").length);
     }
 
     @Test
@@ -270,10 +319,14 @@ public class HospitalDefaultActivityTest {
     }
 
     @Test
-    public void fewerThanFourPhotosAreRefused() throws Exception {
+    public void fewerThanFourPhotosOrADeletedProofAreRefused() throws Exception {
         ChangeHospitalActivity c = fillNew("小诊所", 3);
         click(c.findViewById(R.id.submit));
         assertEquals("医院环境照片最少需要上传4张", ShadowToast.getTextOfLatestToast());
+        click(reach(c.findViewById(R.id.delete_img1)));
+        Thread.sleep(1000);
+        click(c.findViewById(R.id.submit));
+        assertEquals("请上传医院合作证明", ShadowToast.getTextOfLatestToast());
         assertTrue(!c.isFinishing() && mine().isEmpty());
     }
 }

@@ -239,6 +239,15 @@ public class PeopleScreensTest {
         View expanded = rows.getView(1, null, list);
         TestBackend.await(() -> texts(expanded.findViewById(R.id.add_ll), R.id.name).size() == 1);
         assertEquals(Arrays.asList("队一", "队一的人"), texts(expanded, R.id.name));
+
+        // the expanded row's view is reused for 队二 before its sub-members come
+        View reused = rows.getView(1, null, list);
+        rows.getView(0, reused, list);
+        View again = rows.getView(1, null, list);
+        TestBackend.await(() -> texts(again.findViewById(R.id.add_ll), R.id.name).size() == 1);
+        long t = System.currentTimeMillis();
+        TestBackend.await(() -> System.currentTimeMillis() > t + 300);
+        assertEquals(Arrays.asList("队二"), texts(reused, R.id.name));
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.bellelia.ymgw.activity;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bellelia.ymgw.R;
@@ -77,5 +79,8 @@ public class PublishActivityTest {
         for (String u : each) {
             assertNotNull(u, TestBackend.get().store().file(u.substring(u.indexOf("/files/") + 7)));
         }
+        // the first picture shows as the post's thumbnail
+        ImageView thumbnail = list.getChildAt(0).findViewById(R.id.video_view);
+        TestBackend.await(() -> thumbnail.getDrawable() instanceof BitmapDrawable);
     }
 }
