@@ -731,8 +731,8 @@ public class ChangeHospitalActivity extends BaseActivity {
                     // count is the 1-based number of the file just uploaded, so count equal to
                     // selectList.size() marks the last one, and only that one is appended without
                     // a trailing comma. With four photos the calls run count 1 to 4 on indexes 0
-                    // to 3 and append "u1,u2,u3,u4" to whatever hospitalEnvironmentImg held
-                    // before.
+                    // to 3 and build "u1,u2,u3,u4" in hospitalEnvironmentImg, which submit
+                    // empties first.
                     if (selectList.size() == count) {
                         hospitalEnvironmentImg = hospitalEnvironmentImg + data + s;
                         // After the environment photos, the flow moves on to the certificate
