@@ -154,6 +154,10 @@ public class MyAboutUserActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(MyAboutUserActivity.this,t.getMessage());
+                // A failed load-more steps the page back, so the next scroll asks for it again.
+                if(page>1){
+                    page--;
+                }
                 if(refreshLayout.isRefreshing()){
                     refreshLayout.setRefreshing(false);
                 }
@@ -183,6 +187,10 @@ public class MyAboutUserActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(MyAboutUserActivity.this,t.getMessage());
+                // A failed load-more steps the page back, so the next scroll asks for it again.
+                if(page>1){
+                    page--;
+                }
                 if(refreshLayout.isRefreshing()){
                     refreshLayout.setRefreshing(false);
                 }
@@ -212,6 +220,10 @@ public class MyAboutUserActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(MyAboutUserActivity.this,t.getMessage());
+                // A failed load-more steps the page back, so the next scroll asks for it again.
+                if(page>1){
+                    page--;
+                }
                 if(refreshLayout.isRefreshing()){
                     refreshLayout.setRefreshing(false);
                 }

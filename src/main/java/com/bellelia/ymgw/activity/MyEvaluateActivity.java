@@ -129,6 +129,10 @@ public class MyEvaluateActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(MyEvaluateActivity.this, t.getMessage());
+                // A failed load-more steps the page back, so the next scroll asks for it again.
+                if (page > 1) {
+                    page--;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }

@@ -354,9 +354,17 @@ public class RealNameActivity extends BaseActivity {
                 Log.i("RequestId", result.getRequestId());
             }
 
-            // Failure only logs, so the chain stops and addIdCard is not called.
+            // Failure stops the chain, so addIdCard is not called: the progress dialog is closed
+            // and the user is told, on the main thread, and a new tap on submit starts again.
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopProgressDialog();
+                        ToastUtil.ToastMsgShort(RealNameActivity.this, (clientException != null ? clientException : serviceException).getMessage());
+                    }
+                });
                 // 请求异常。
                 if (clientException != null) {
                     // 本地异常如网络异常等。
@@ -512,6 +520,7 @@ public class RealNameActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        stopProgressDialog();
                         ToastUtil.ToastMsgShort(RealNameActivity.this, t.getMessage());
                     }
                 });

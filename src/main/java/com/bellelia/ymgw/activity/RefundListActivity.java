@@ -138,6 +138,10 @@ public class RefundListActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable e) {
                 ToastUtil.ToastMsgShort(RefundListActivity.this, e.getMessage());
+                // A failed load-more steps the page back, so the next scroll asks for it again.
+                if (page > 1) {
+                    page--;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -146,6 +150,9 @@ public class RefundListActivity extends BaseActivity {
     }
 
     private void agreeRefund(int position, String orderNum) {
+        // The row itself is removed on success: an answer to an earlier tap may already have
+        // moved it from this position.
+        final RefundListBean.DataBean.RowsBean row = mList.get(position);
         Call<BaseRespone> call = HttpUtils.getInstance().create(ApiService.class).agreeRefund(orderNum, SPUtils.get(this, "PERSONAL_TOKEN", "") + "");
         call.enqueue(new RequestCallBack<BaseRespone>() {
             @Override
@@ -153,7 +160,7 @@ public class RefundListActivity extends BaseActivity {
                 try {
                     JSONObject obj = new JSONObject(response.body().getData() + "");
                     if (obj.getString("code").equals("0")) {
-                        mList.remove(position);
+                        mList.remove(row);
                         mAdapter.refresh(mList);
                     }
                 } catch (JSONException e) {
@@ -175,6 +182,9 @@ public class RefundListActivity extends BaseActivity {
     }
 
     private void refuseRefund(String content, int position, String orderNum) {
+        // The row itself is removed on success: an answer to an earlier tap may already have
+        // moved it from this position.
+        final RefundListBean.DataBean.RowsBean row = mList.get(position);
         Call<BaseRespone> call = HttpUtils.getInstance().create(ApiService.class).refuseRefund(content, orderNum, SPUtils.get(this, "PERSONAL_TOKEN", "") + "");
         call.enqueue(new RequestCallBack<BaseRespone>() {
             @Override
@@ -182,7 +192,7 @@ public class RefundListActivity extends BaseActivity {
                 try {
                     JSONObject obj = new JSONObject(response.body().getData() + "");
                     if (obj.getString("code").equals("0")) {
-                        mList.remove(position);
+                        mList.remove(row);
                         mAdapter.refresh(mList);
                     }
                 } catch (JSONException e) {

@@ -54,10 +54,10 @@ public class UserAnLiListActivity extends BaseActivity {
     private UserAnLiAdapter mAdapter;
     private List<GuWenAnLi.DataBean.RowsBean> mList = new ArrayList<>();
     /**
-     * The first load from initData sends page 0. Because only page 1 replaces mList, the rows from
-     * that first response are appended to the list.
+     * One-based page number: the first load from initData sends page 1, which replaces mList, and
+     * each load-more appends the next page.
      */
-    int page = 0;
+    int page = 1;
     private String userId;
 
     @Override
@@ -157,6 +157,10 @@ public class UserAnLiListActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(UserAnLiListActivity.this, t.getMessage());
+                // A failed load-more steps the page back, so the next scroll asks for it again.
+                if (page > 1) {
+                    page--;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }

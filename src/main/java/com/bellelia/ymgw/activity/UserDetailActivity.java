@@ -181,7 +181,9 @@ public class UserDetailActivity extends BaseActivity {
         // reloaded whenever the page comes back to the front.
         userId = getIntent().getStringExtra("userId");
         // These three requests run in parallel and can finish in any order. Each one writes only
-        // its own views and adapter state.
+        // its own views and adapter state. The works start again from page 1, which replaces the
+        // list, so pages loaded before the screen went to the back are not appended twice.
+        page = 1;
         selectYmProductionListById(userId);
         getUserInfoById(userId);
         isCancel(userId);
@@ -399,10 +401,9 @@ public class UserDetailActivity extends BaseActivity {
                 guanzhuTv.setBackgroundResource(R.drawable.shape_theme_tou10_bg_15);
                 guanzhuTv.setTextColor(getResources().getColor(R.color.color_green));
                 guanzhuTv.setText("取消关注");
-                // This uses the profile loaded by getUserInfoById, so bean must already be set.
-                // The local count goes up by one, for example 99 becomes 100, without reloading
-                // the profile.
-                if (bean.getData() != null) {
+                // This uses the profile loaded by getUserInfoById, when it has arrived. The local
+                // count goes up by one, for example 99 becomes 100, without reloading the profile.
+                if (bean != null && bean.getData() != null) {
                     bean.getData().setFansCount(bean.getData().getFansCount() + 1);
                     fansCount.setText(StringUtil.showNum(bean.getData().getFansCount()) + "");
                 }
@@ -430,7 +431,7 @@ public class UserDetailActivity extends BaseActivity {
                 guanzhuTv.setBackgroundResource(R.drawable.shape_theme_bg_15);
                 guanzhuTv.setTextColor(getResources().getColor(R.color.white));
                 guanzhuTv.setText("关注");
-                if (bean.getData() != null) {
+                if (bean != null && bean.getData() != null) {
                     // This mirrors followAdd: the count goes down by one locally, then isCancel
                     // re-syncs.
                     bean.getData().setFansCount(bean.getData().getFansCount() - 1);

@@ -166,6 +166,10 @@ public class WalletDetailedListActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 ToastUtil.ToastMsgShort(WalletDetailedListActivity.this, t.getMessage());
+                // A failed load-more steps the counter back, so the next scroll asks for that page
+                // again.
+                if (page > 1)
+                    page--;
 
                 if (refreshLayout.isRefreshing())
                     refreshLayout.setRefreshing(false);

@@ -94,7 +94,7 @@ public class YouhuiCreateActivity extends BaseActivity {
                     ToastUtil.ToastMsgShort(this, "请输入优惠券面额");
                 } else if (type == 1&&minimumTv.getText().toString().equals("")){
                     ToastUtil.ToastMsgShort(this, "请输入最低使用金额");
-                }else if (type == 1&&Double.parseDouble(minimumTv.getText().toString())<=Double.parseDouble(amountTv.getText().toString())){
+                }else if (type == 1&&number(minimumTv)<=number(amountTv)){
                     ToastUtil.ToastMsgShort(this, "最低使用金额需要大于优惠券面额");
                 } else if (couponsNumTv.getText().toString().equals("")) {
                     ToastUtil.ToastMsgShort(this, "请输入优惠券数量");
@@ -175,6 +175,18 @@ public class YouhuiCreateActivity extends BaseActivity {
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * The field's number, or NaN when its text is no number (such as a lone "."): NaN fails the
+     * comparison, so the value goes on to the server, which answers with its format message.
+     */
+    private static double number(EditText field) {
+        try {
+            return Double.parseDouble(field.getText().toString());
+        } catch (NumberFormatException e) {
+            return Double.NaN;
         }
     }
 

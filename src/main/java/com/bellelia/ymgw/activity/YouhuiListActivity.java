@@ -108,6 +108,9 @@ public class YouhuiListActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        // page is static: a new visit starts again from page 1, which replaces the rows an earlier
+        // visit left in mList.
+        page = 1;
         selectCouponsCounselorByToken();
     }
 
@@ -169,8 +172,10 @@ public class YouhuiListActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
                         // On failure the throwable's message is shown, and the rows already loaded
-                        // stay.
+                        // stay. A failed load-more steps the page back so it is asked for again.
                         ToastUtil.ToastMsgShort(mContext, t.getMessage());
+                        if (page > 1)
+                            page--;
                         if (refreshLayout.isRefreshing())
                             refreshLayout.setRefreshing(false);
                     }
