@@ -61,4 +61,20 @@ public class UserAnLiListActivityTest {
         assertEquals("取消置顶", text(list.getChildAt(0), R.id.user_an_li_top_tv));
         assertEquals("案例三", text(list.getChildAt(1), R.id.user_an_li_content));
     }
+
+    @Test
+    public void scrollingToTheEndAddsTheNextPage() throws Exception {
+        User me = TestBackend.loginNewCounselor();
+        ApiService api = HttpUtils.getInstance().create(ApiService.class);
+        for (int i = 1; i <= 21; i++) {
+            api.addProduction("案例" + i, "", "1", "", TestBackend.token()).execute();
+        }
+        UserAnLiListActivity a = Robolectric.buildActivity(UserAnLiListActivity.class,
+                new Intent().putExtra("userId", "" + me.id)).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 21); // a page of 20 and the footer
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.scrollBy(0, 100000);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 22); // the 21st row added
+    }
 }

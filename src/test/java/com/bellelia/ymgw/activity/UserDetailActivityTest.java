@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -63,5 +64,26 @@ public class UserDetailActivityTest {
         api.delComment(comment.getString("id"), TestBackend.token()).execute();
         assertEquals(0, new JSONObject(api.getProductionComment("", id, "1", "20").execute().body().getData() + "")
                 .getJSONObject("data").getInt("total"));
+    }
+
+    @Test
+    public void comingBackAfterLoadingMoreShowsEachPostOnce() throws Exception {
+        User me = TestBackend.loginNewCounselor();
+        ApiService api = HttpUtils.getInstance().create(ApiService.class);
+        for (int i = 1; i <= 21; i++) {
+            api.addProduction("案例" + i, "", "1", "", TestBackend.token()).execute();
+        }
+        ActivityController<UserDetailActivity> c = Robolectric.buildActivity(UserDetailActivity.class,
+                new Intent().putExtra("userId", "" + me.id)).setup();
+        RecyclerView list = c.get().findViewById(R.id.recyclerView);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 21); // a page of 20 and the footer
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.scrollBy(0, 100000);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 22);
+        // another screen opened from here, then back: onStart runs again
+        c.pause().stop().restart().start().resume();
+        long settled = System.currentTimeMillis() + 2000; // page 1 again, then page 2 as the list is still at its end
+        TestBackend.await(() -> System.currentTimeMillis() > settled);
+        assertEquals(22, list.getAdapter().getItemCount());
     }
 }

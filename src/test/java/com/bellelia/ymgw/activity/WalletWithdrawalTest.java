@@ -264,6 +264,25 @@ public class WalletWithdrawalTest {
     }
 
     @Test
+    public void walletDetailsPageThatFailedIsAskedForAgain() {
+        User u = counselor();
+        for (int i = 0; i < 20; i++) {
+            money().income(u, 2, 10, null, null, null);
+        }
+        WalletDetailedListActivity list = Robolectric.buildActivity(WalletDetailedListActivity.class, new Intent()).setup().get();
+        RecyclerView rv = rows(list, 2);
+        TestBackend.await(() -> rv.getAdapter().getItemCount() == 21); // a page of 20 and the footer
+        String token = TestBackend.token();
+        SPUtils.put(list, "PERSONAL_TOKEN", "bad");
+        rv.scrollBy(0, 100000);
+        TestBackend.await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        SPUtils.put(list, "PERSONAL_TOKEN", token);
+        rv.scrollBy(0, -100);
+        rv.scrollBy(0, 100000);
+        TestBackend.await(() -> rv.getAdapter().getItemCount() == 22); // the first income, 500 from 小红
+    }
+
+    @Test
     public void achievementRanksCounselorsByIncome() {
         User u = counselor();
         money().income(u, 2, 99500, null, null, null);
@@ -315,5 +334,23 @@ public class WalletWithdrawalTest {
         cause.findViewById(R.id.dialog_util_ok).performClick();
         TestBackend.await(() -> first.status == OrderApi.ORDER_PAID);
         assertEquals("疗程已开始", first.refuseCause);
+    }
+
+    @Test
+    public void twoRefundsAgreedBeforeEitherAnswerLeaveNoRow() throws Exception {
+        User u = counselor();
+        OrderApi.Order first = refundAsked(u, "水光针", "300", "不想做了");
+        Thread.sleep(2); // the list is newest first
+        OrderApi.Order second = refundAsked(u, "热玛吉", "800", "时间冲突");
+        RefundListActivity a = Robolectric.buildActivity(RefundListActivity.class, new Intent()).setup().get();
+        RecyclerView rv = rows(a, 2);
+        View lower = rv.getChildAt(1).findViewById(R.id.img_more);
+        tap(rv.getChildAt(0).findViewById(R.id.img_more));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 同意退款
+        Thread.sleep(1001); // the second tap comes before the first answer is shown
+        lower.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        TestBackend.await(() -> first.status == OrderApi.ORDER_REFUNDED && second.status == OrderApi.ORDER_REFUNDED
+                && rv.getAdapter().getItemCount() == 1);
     }
 }

@@ -9,8 +9,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bellelia.ymgw.ApiService;
 import com.bellelia.ymgw.R;
 import com.bellelia.ymgw.TestBackend;
+import com.bellelia.ymgw.http.HttpUtils;
+import com.bellelia.ymgw.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +24,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import backend.BackendServer;
@@ -134,6 +139,7 @@ public class YouhuiListActivityTest {
         EditText count = d.findViewById(R.id.couponsNum_tv);
         assertEquals("50", count.getText().toString());
         count.setText("80");
+        ((EditText) d.findViewById(R.id.amount_tv)).setText("."); // not sent with the change
         d.findViewById(R.id.submit).performClick();
         TestBackend.await(d::isFinishing);
         assertEquals(80, mine().get(0).couponsNum);
@@ -155,9 +161,33 @@ public class YouhuiListActivityTest {
     }
 
     @Test
-    public void emptyAmountIsRefusedByTheForm() {
+    public void emptyOrNonNumericAmountIsRefused() throws Exception {
         YouhuiCreateActivity c = create("空面额", "");
         assertEquals("请输入优惠券面额", ShadowToast.getTextOfLatestToast());
         assertTrue(!c.isFinishing() && mine().isEmpty());
+        Thread.sleep(1000);
+        YouhuiCreateActivity dot = create("小数点", ".");
+        TestBackend.await(() -> "优惠券面额格式错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!dot.isFinishing() && mine().isEmpty());
+    }
+
+    @Test
+    public void failedLoadMoreIsAskedForAgain() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String nextYear = (Integer.parseInt(today.substring(0, 4)) + 1) + today.substring(4);
+        for (int i = 1; i <= 21; i++) {
+            HttpUtils.getInstance().create(ApiService.class).createCoupons("10", "5", nextYear, "1", "20",
+                    "券" + i, today, "1", TestBackend.token()).execute();
+        }
+        list = Robolectric.buildActivity(YouhuiListActivity.class).setup().get();
+        TestBackend.await(() -> laidOut().getChildCount() > 1 && laidOut().getAdapter().getItemCount() == 21);
+        String token = TestBackend.token();
+        SPUtils.put(list, "PERSONAL_TOKEN", "bad");
+        laidOut().scrollBy(0, 100000);
+        TestBackend.await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        SPUtils.put(list, "PERSONAL_TOKEN", token);
+        laidOut().scrollBy(0, -100);
+        laidOut().scrollBy(0, 100000);
+        TestBackend.await(() -> laidOut().getAdapter().getItemCount() == 22); // the 21st row added
     }
 }
