@@ -354,8 +354,9 @@ public class RealNameActivity extends BaseActivity {
                 Log.i("RequestId", result.getRequestId());
             }
 
-            // Failure stops the chain, so addIdCard is not called: the progress dialog is closed
-            // and the user is told, on the main thread, and a new tap on submit starts again.
+            // Failure stops the chain, so addIdCard is not called. This callback runs off the main
+            // thread, so the progress dialog is closed and the message shown there; a new tap on
+            // submit starts the uploads again.
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 runOnUiThread(new Runnable() {

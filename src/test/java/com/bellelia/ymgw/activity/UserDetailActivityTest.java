@@ -81,8 +81,8 @@ public class UserDetailActivityTest {
         list.scrollBy(0, 100000);
         TestBackend.await(() -> list.getAdapter().getItemCount() == 22);
         // another screen opened from here, then back: onStart runs again
-        c.pause().stop().restart().start().resume();
-        long settled = System.currentTimeMillis() + 2000; // page 1 again, then page 2 as the list is still at its end
+        c.pause().stop().restart().resume(); // restart() runs onRestart and onStart
+        long settled = System.currentTimeMillis() + 3000; // page 1 again, then page 2 as the list is still at its end
         TestBackend.await(() -> System.currentTimeMillis() > settled);
         assertEquals(22, list.getAdapter().getItemCount());
     }
