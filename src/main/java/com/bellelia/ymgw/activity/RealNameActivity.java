@@ -354,9 +354,18 @@ public class RealNameActivity extends BaseActivity {
                 Log.i("RequestId", result.getRequestId());
             }
 
-            // Failure only logs, so the chain stops and addIdCard is not called.
+            // Failure stops the chain, so addIdCard is not called. This callback runs off the main
+            // thread, so the progress dialog is closed and the message shown there; a new tap on
+            // submit starts the uploads again.
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopProgressDialog();
+                        ToastUtil.ToastMsgShort(RealNameActivity.this, (clientException != null ? clientException : serviceException).getMessage());
+                    }
+                });
                 // 请求异常。
                 if (clientException != null) {
                     // 本地异常如网络异常等。
@@ -512,6 +521,7 @@ public class RealNameActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        stopProgressDialog();
                         ToastUtil.ToastMsgShort(RealNameActivity.this, t.getMessage());
                     }
                 });
