@@ -358,7 +358,7 @@ public class MainActivity extends BaseActivity {
             try
                 {
                  Process pp = Runtime.getRuntime().exec(
-                    "cat/sys/class/net/wlan0/address");
+                    new String[]{"cat", "/sys/class/net/wlan0/address"});
                     InputStreamReader ir = new InputStreamReader(pp.getInputStream());
                     LineNumberReader input = new LineNumberReader(ir);
         

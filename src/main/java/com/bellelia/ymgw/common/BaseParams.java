@@ -25,7 +25,7 @@ public class BaseParams {
     /**
      * 正式地址
      */
-    private static final String URL_RELEASE = "http://api.app.example/";
+    private static final String URL_RELEASE = "https://api.app.example/";
     /**
      * 网络请求地址
      */

@@ -34,8 +34,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Silences the lint rule that fragments keep only a no-argument constructor; context and status
- * arrive through the constructor below.
+ * Silences the lint rule that fragments keep only a no-argument constructor; status arrives through
+ * the constructor below, which also keeps it in the arguments for a fragment the system recreates.
  */
 @SuppressLint("ValidFragment")
 public class GuWenOrderListFragment extends Fragment {
@@ -54,15 +54,23 @@ public class GuWenOrderListFragment extends Fragment {
     private SwipeRefreshLayout refreshLayout;
     Context mContext;
 
+    public GuWenOrderListFragment() {
+    }
+
     public GuWenOrderListFragment(Context context, int status) {
         mContext = context;
         this.status = status;
+        Bundle args = new Bundle();
+        args.putInt("status", status);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        mContext = getActivity();
+        status = getArguments().getInt("status");
         view = inflater.inflate(R.layout.fragment_order_list, container, false);
         inintView();
         return view;
@@ -155,6 +163,7 @@ public class GuWenOrderListFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        if (page > 1) page--;
                         if (refreshLayout.isRefreshing())
                             refreshLayout.setRefreshing(false);
                     }

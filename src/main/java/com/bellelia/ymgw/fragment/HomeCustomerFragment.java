@@ -66,8 +66,8 @@ public class HomeCustomerFragment extends Fragment implements View.OnClickListen
     private List<HomeCustomerBean.DataBean.RowsBean> mList = new ArrayList<>();
 
     /**
-     * This is the page number sent with each request, starting at 1. Only pull-to-refresh resets
-     * it. Page 1 replaces the list; any later page appends to it.
+     * This is the page number sent with each request, starting at 1. Only load-more advances it;
+     * every other load starts again at 1. Page 1 replaces the list; any later page appends to it.
      */
     int page = 1;
     /**
@@ -166,9 +166,10 @@ public class HomeCustomerFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Runs on every edit, so each keystroke sends its own request with the current
-                // page and status.
+                // Runs on every edit, so each keystroke sends its own request from page 1 with the
+                // current status.
                 seek = seekEt.getText().toString();
+                page = 1;
                 selectYmCounselorListByToken(seek,ststus);
             }
         });
@@ -196,6 +197,7 @@ public class HomeCustomerFragment extends Fragment implements View.OnClickListen
         // Reloads every time the fragment starts. With no network, only the no-network panel is
         // shown and no request is made.
         if (Utils.hasNetwork(getActivity())){
+            page = 1;
             selectYmCounselorListByToken(seekEt.getText().toString(),ststus);
             noNetLL.setVisibility(View.GONE);
         }else {
@@ -214,6 +216,7 @@ public class HomeCustomerFragment extends Fragment implements View.OnClickListen
                 setTagStatus(status3,false);
                 setTagStatus(status4,false);
                 ststus = "";
+                page = 1;
                 selectYmCounselorListByToken(seekEt.getText().toString(),ststus);
                 break;
             case R.id.status2:
@@ -222,6 +225,7 @@ public class HomeCustomerFragment extends Fragment implements View.OnClickListen
                 setTagStatus(status3,false);
                 setTagStatus(status4,false);
                 ststus = "1";
+                page = 1;
                 selectYmCounselorListByToken(seekEt.getText().toString(),ststus);
                 break;
             case R.id.status3:
@@ -230,6 +234,7 @@ public class HomeCustomerFragment extends Fragment implements View.OnClickListen
                 setTagStatus(status3,true);
                 setTagStatus(status4,false);
                 ststus = "6";
+                page = 1;
                 selectYmCounselorListByToken(seekEt.getText().toString(),ststus);
                 break;
             case R.id.status4:
@@ -238,6 +243,7 @@ public class HomeCustomerFragment extends Fragment implements View.OnClickListen
                 setTagStatus(status3,false);
                 setTagStatus(status4,true);
                 ststus = "4";
+                page = 1;
                 selectYmCounselorListByToken(seekEt.getText().toString(),ststus);
                 break;
             case R.id.shai_img://筛选
@@ -257,12 +263,14 @@ public class HomeCustomerFragment extends Fragment implements View.OnClickListen
                         }else if (pos == 3){
                             ststus = "4";
                         }
+                        page = 1;
                         selectYmCounselorListByToken(seekEt.getText().toString(),ststus);
                     }
                 });
                 break;
             case R.id.shuaxin:
                 if (Utils.hasNetwork(getActivity())){
+                    page = 1;
                     selectYmCounselorListByToken(seekEt.getText().toString(),ststus);
                     noNetLL.setVisibility(View.GONE);
                 }else {
@@ -277,6 +285,7 @@ public class HomeCustomerFragment extends Fragment implements View.OnClickListen
         // Writes the static seek field, so other instances see the keyword used by the last
         // request.
         this.seek = keyword;
+        final int requested = page;
         // Page and page size (20) are sent as strings. The token comes from SPUtils, with "" as
         // the fallback.
         HttpUtils.getInstance().create(ApiService.class).selectYmCounselorListByToken(
@@ -289,11 +298,15 @@ public class HomeCustomerFragment extends Fragment implements View.OnClickListen
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 isOne = true;
+                // a reply sent before a reload or for another keyword or status is stale
+                if (requested > page || !keyword.equals(seek) || !status.equals(ststus)) {
+                    return;
+                }
                 // The response data is turned into a string and then parsed again with Gson as a
                 // HomeCustomerBean.
                 HomeCustomerBean yiQiBean = new Gson().fromJson(response.body().getData() + "", HomeCustomerBean.class);
                 List<HomeCustomerBean.DataBean.RowsBean> mLists = yiQiBean.getData().getRows();
-                if (page == 1){
+                if (requested == 1){
                     // Page 1 swaps in a new list object, so the adapter only sees it through
                     // setList, not through the list given to its constructor.
                     mList = mLists;
@@ -315,8 +328,11 @@ public class HomeCustomerFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
-                // Failure also enables load-more.
+                // Failure also enables load-more; a failed page is asked for again next time.
                 isOne = true;
+                if (page > 1) {
+                    page--;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }

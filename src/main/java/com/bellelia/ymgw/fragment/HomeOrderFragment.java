@@ -158,6 +158,7 @@ public class HomeOrderFragment extends Fragment implements View.OnClickListener 
     public void onStart() {
         super.onStart();
         findOrderSituationByToken(seekType);
+        page = 1;
         findOrderListByToken(seek);
     }
 
@@ -218,15 +219,20 @@ public class HomeOrderFragment extends Fragment implements View.OnClickListener 
     }
 
     void findOrderListByToken(String seek) {
+        final int requested = page;
         HttpUtils.getInstance().create(ApiService.class).findOrderListByToken(page + "", 20 + "", seek, SPUtils.get(getActivity(), "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 isOne = true;
+                // a reply sent before a reload or for another keyword is stale
+                if (requested > page || !seek.equals(HomeOrderFragment.this.seek)) {
+                    return;
+                }
                 Gson gson = new Gson();
                 OrderListBean orderListBean = gson.fromJson(response.body().getData() + "", OrderListBean.class);
                 OrderListBean.DataBean orderListData = orderListBean.getData();
                 List<OrderListBean.DataBean.RowsBean> rows = orderListData.getRows();
-                if (page == 1) {
+                if (requested == 1) {
                     mList = rows;
                 } else {
                     mList.addAll(rows);
@@ -240,6 +246,9 @@ public class HomeOrderFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
                 isOne = true;
+                if (page > 1) {
+                    page--;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }

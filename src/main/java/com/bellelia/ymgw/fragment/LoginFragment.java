@@ -1,6 +1,7 @@
 package com.bellelia.ymgw.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -231,14 +232,16 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     * 根据登陆token获取相关信息
     * */
     private void getUserInfoByToken(String token) {
+        // the screen finishes before the reply comes, so the reply is saved through the application
+        final Context context = getActivity().getApplicationContext();
         HttpUtils.getInstance().create(ApiService.class).selectCounselorByToken(token).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 Gson gson = new Gson();
                 UserInfo userInfo = gson.fromJson(response.body().getData() + "", UserInfo.class);
                 if (userInfo != null) {
-                    SPUtils.put(getActivity(), "ID", userInfo.getData().getId());
-                    SPUtils.put(getActivity(), "INVITECODE", userInfo.getData().getInviteCode() + "");
+                    SPUtils.put(context, "ID", userInfo.getData().getId());
+                    SPUtils.put(context, "INVITECODE", userInfo.getData().getInviteCode() + "");
 
                 }
             }

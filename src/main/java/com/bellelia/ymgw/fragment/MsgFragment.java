@@ -59,8 +59,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * The framework recreates fragments through the no-argument constructor, which leaves the static
- * mContext unchanged.
+ * The framework recreates fragments through the no-argument constructor; onCreateView then points
+ * the static mContext at the new activity.
  */
 @SuppressLint("ValidFragment")
 public class MsgFragment extends Fragment {
@@ -94,6 +94,7 @@ public class MsgFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        mContext = getActivity();
         view = inflater.inflate(R.layout.fragment_msg, container, false);
         // These two placeholders are always pinned at the top. Every load skips conversations
         // whose target id is "66" or "666", so those ids show only through the placeholders.
@@ -470,12 +471,12 @@ public class MsgFragment extends Fragment {
                                 mAdapter.refresh(mList,userId,
                                         userDetail.getData().getNickname(),
                                         userDetail.getData().getAvatar());
-                                // This provider answers every id with this one user. The user info
+                                // This provider answers this one user's id only. The user info
                                 // cache is refreshed right after.
                                 RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                                     @Override
                                     public UserInfo getUserInfo(String s) {
-                                        return  myUserInfo;
+                                        return userId.equals(s) ? myUserInfo : null;
                                     }
                                 }, true);
 
@@ -679,16 +680,20 @@ public class MsgFragment extends Fragment {
         }, System.currentTimeMillis()+86400l, 15, Conversation.ConversationType.PRIVATE);
     }
     static String key="";
+    static int count;
     static void searchAllList(){
-        // The page size for the search is the number of rows shown before clearing. If the list
-        // was empty, the request asks for zero conversations.
-        int count=mList.size();
+        // The page size for the search is the number of rows the full list (with its pinned
+        // entries) showed before the search, so narrowing and editing the term keep that number.
+        if(mList.contains(guan1)){
+            count=mList.size();
+        }
         mList.clear();
         RongIMClient.getInstance().getConversationListByPage(new RongIMClient.ResultCallback<List<Conversation>>() {
             @Override
             public void onSuccess(List<Conversation> conversationList) {
-                // mContext is static and is set only by the one-argument constructor. This
-                // callback stops when it is null or when its activity is finishing.
+                // mContext is static and is set by the one-argument constructor and by
+                // onCreateView. This callback stops when it is null or when its activity is
+                // finishing.
                 if(mContext==null||((Activity)mContext).isFinishing()){
                     return;
                 }

@@ -42,6 +42,8 @@ import com.bellelia.ymgw.view.CircleImageView;
 
 import io.reactivex.annotations.NonNull;
 
+import java.io.IOException;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -108,7 +110,7 @@ public class MyFragmentHH extends Fragment {
                         } else {
                             if (noPwd) {
                                 if (noAccount) {
-                                    startActivity(new Intent().putExtra("title", "提现").putExtra("url", "http://app.example/drawMoney/drawings.html?token=" + SPUtils.get(getActivity(), "PERSONAL_TOKEN", "")).setClass(getActivity(), WebActivity.class));
+                                    startActivity(new Intent().putExtra("title", "提现").putExtra("url", "https://app.example/drawMoney/drawings.html?token=" + SPUtils.get(getActivity(), "PERSONAL_TOKEN", "")).setClass(getActivity(), WebActivity.class));
                                 } else {
                                     startActivity(new Intent().putExtra("tixian", "tixian").putExtra("back", "no").setClass(getActivity(), SelectAccountActivity.class));
                                 }
@@ -270,8 +272,11 @@ public class MyFragmentHH extends Fragment {
                 username.setText("未登录");
                 phone.setText("");
                 name = "";
-                SPUtils.put(getActivity(), "PERSONAL_TOKEN", "");
-                SPUtils.put(getActivity(), "IMTOKEN", "");
+                // a network error or timeout keeps the stored login; a refused token logs out
+                if (!(t instanceof IOException)) {
+                    SPUtils.put(getActivity(), "PERSONAL_TOKEN", "");
+                    SPUtils.put(getActivity(), "IMTOKEN", "");
+                }
                 priceTv.setText("0.0");
                 GlideLoadUtils.getInstance().glideLoadAvatar(getActivity(), "", myHeader);
             }
@@ -329,7 +334,7 @@ public class MyFragmentHH extends Fragment {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 AccountBean user = new Gson().fromJson("" + response.body().getData(), AccountBean.class);
-                if (user.getData().size() > 0) {
+                if (user.getData() != null && user.getData().size() > 0) {
                     noAccount = true;
                 } else {
                     noAccount = false;

@@ -35,8 +35,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * status and context are passed through the constructor and kept only in fields, not in fragment
- * arguments.
+ * status and context are passed through the constructor; status is also kept in the fragment
+ * arguments for a fragment the system recreates.
  */
 @SuppressLint("ValidFragment")
 public class OrderListFragment extends Fragment {
@@ -52,12 +52,18 @@ public class OrderListFragment extends Fragment {
     int page=1;
     Context mContext;
     int status;
+    public OrderListFragment() {
+    }
+
     /**
      * status selects which order group findOrderListByStatus requests.
      */
     public OrderListFragment(Context context, int status) {
         mContext=context;
         this.status=status;
+        Bundle args=new Bundle();
+        args.putInt("status",status);
+        setArguments(args);
     }
 
     private NomalPopWindow pop;
@@ -66,6 +72,7 @@ public class OrderListFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView( inflater, container, savedInstanceState);
+        status=getArguments().getInt("status");
         view = inflater.inflate(R.layout.fragment_order_list , container, false);
         inintView();
         return view;
@@ -151,6 +158,7 @@ public class OrderListFragment extends Fragment {
                         // Shows the failure message as a short toast and always stops the refresh
                         // spinner.
                         ToastUtil.ToastMsgShort(getActivity(),t.getMessage());
+                        if (page>1) page--;
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }

@@ -21,6 +21,7 @@ import com.bellelia.ymgw.activity.SelectAccountActivity;
 import com.bellelia.ymgw.activity.SetPasswordActivity;
 import com.bellelia.ymgw.activity.SetPayPasswordActivity;
 import com.bellelia.ymgw.activity.WebActivity;
+import com.bellelia.ymgw.http.HttpUtils;
 import com.bellelia.ymgw.utils.MD5Utils;
 
 import org.junit.Test;
@@ -29,11 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import backend.Store;
 import backend.User;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -194,7 +199,26 @@ public class MyFragmentHHWalletTest {
         tap(host.findViewById(R.id.my_wallet_cl));
         Intent web = next(host, WebActivity.class);
         assertEquals("提现", web.getStringExtra("title"));
+        assertTrue(web.getStringExtra("url").startsWith("https://"));
         assertTrue(web.getStringExtra("url").endsWith("token=" + TestBackend.token()));
+    }
+
+    @Test
+    public void networkErrorKeepsTheStoredLogin() {
+        counselor(false);
+        String token = TestBackend.token();
+        Retrofit online = HttpUtils.getInstance();
+        ReflectionHelpers.setStaticField(HttpUtils.class, "retrofit", online.newBuilder().client(new OkHttpClient.Builder()
+                .addInterceptor(chain -> { throw new IOException("timeout"); }).build()).build());
+        try {
+            host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab = new MyFragmentHH()).commitNow();
+            TextView username = host.findViewById(R.id.username);
+            TestBackend.await(() -> "未登录".equals(username.getText().toString()));
+        } finally {
+            ReflectionHelpers.setStaticField(HttpUtils.class, "retrofit", online);
+        }
+        assertEquals(token, TestBackend.token());
     }
 
     @Test

@@ -96,6 +96,7 @@ public class CardMessageItemProvider extends IContainerItemProvider.MessageProvi
                 cardMessageHolder.payStatus.setVisibility(View.GONE);
                 cardMessageHolder.cardLayout.setVisibility(View.VISIBLE);
                 cardMessageHolder.cardLayout.setBackgroundResource(R.drawable.rc_ic_bubble_left);
+                cardMessageHolder.cardTitle.setText("");
             } else {
                 cardMessageHolder.payStatus.setVisibility(View.VISIBLE);
                 cardMessageHolder.payStatus.setBackgroundResource(R.drawable.rc_ic_bubble_left);

@@ -131,6 +131,10 @@ public class CardPlugin implements IPluginModule {     //需要实现 IPluginMod
         HttpUtils.getInstance().create(ApiService.class).selectIsPerformTaskByToken(SPUtils.get(fragment.getActivity(), "PERSONAL_TOKEN", "") + "", rongExtension.getTargetId()).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                // the user has left the chat screen
+                if (fragment.getActivity() == null) {
+                    return;
+                }
                 // getData() holds a JSON text whose own "data" field carries the flag, so it is
                 // parsed a second time.
                 String data = response.body().getData() + "";
@@ -169,6 +173,10 @@ public class CardPlugin implements IPluginModule {     //需要实现 IPluginMod
         HttpUtils.getInstance().create(ApiService.class).getUserByTokenId(SPUtils.get(fragment.getActivity(), "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                // the user has left the chat screen
+                if (fragment.getActivity() == null) {
+                    return;
+                }
                 BaseRespone baseRespone = response.body();
                 Gson gson = new Gson();
                 // The payload is parsed with Gson into MoneyAndCountBean, whose getData() supplies
@@ -198,6 +206,10 @@ public class CardPlugin implements IPluginModule {     //需要实现 IPluginMod
         HttpUtils.getInstance().create(ApiService.class).getIsFriend(rongExtension.getTargetId(), SPUtils.get(fragment.getActivity(), "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                // the user has left the chat screen
+                if (fragment.getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().getData() + "");
                     String data = jsonObject.getString("data");

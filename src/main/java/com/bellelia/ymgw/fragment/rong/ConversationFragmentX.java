@@ -152,6 +152,10 @@ public class ConversationFragmentX extends ConversationFragment {
         HttpUtils.getInstance().create(ApiService.class).selectIsPerformTaskByToken(SPUtils.get(getActivity(), "PERSONAL_TOKEN", "") + "", mTargetId).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                // the user has left the chat screen
+                if (getActivity() == null) {
+                    return;
+                }
                 JSONObject jsonObject;
                 try {
                     // Null data becomes the text "null". That fails to parse, and the
@@ -185,6 +189,10 @@ public class ConversationFragmentX extends ConversationFragment {
         HttpUtils.getInstance().create(ApiService.class).getUserByTokenId(SPUtils.get(getActivity(), "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                // the user has left the chat screen
+                if (getActivity() == null) {
+                    return;
+                }
                 // The invite count and money from this reply are passed to the invite page as URL
                 // query parameters.
                 MoneyAndCountBean bean = new Gson().fromJson(response.body().getData() + "", MoneyAndCountBean.class);
@@ -261,7 +269,7 @@ public class ConversationFragmentX extends ConversationFragment {
                                         }
                                     });
                         }
-                    } else {
+                    } else if (getActivity() != null) {  // not when the user has left the chat screen
                         ToastUtil.ToastMsgShort(getActivity(), "还有没有互相关注，不能聊天");
                         // Closes the hosting screen, so the user cannot keep chatting without a
                         // mutual follow.
