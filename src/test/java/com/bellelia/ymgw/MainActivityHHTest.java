@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -20,6 +21,7 @@ import com.bellelia.ymgw.fragment.HomeCustomerFragment;
 import com.bellelia.ymgw.fragment.HomeFragment;
 import com.bellelia.ymgw.fragment.HomeOrderFragment;
 import com.bellelia.ymgw.fragment.MyFragmentHH;
+import com.bellelia.ymgw.http.HttpUtils;
 import com.bellelia.ymgw.utils.MD5Utils;
 import com.bellelia.ymgw.utils.SPUtils;
 
@@ -29,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.List;
 
@@ -40,6 +44,8 @@ import backend.CustomerApi;
 import backend.OrderApi;
 import backend.Store;
 import backend.User;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,6 +87,15 @@ public class MainActivityHHTest {
         return rv.getChildCount();
     }
 
+    /** A swipe to the end of the list in a frame shorter than its rows, as load-more needs. */
+    private static void loadMore(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 600);
+        rv.scrollBy(0, -100);
+        rv.scrollBy(0, 100000);
+    }
+
     private static <T extends Activity> T open(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
@@ -101,14 +116,18 @@ public class MainActivityHHTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Thread.sleep(1000);
         main.findViewById(R.id.setting_ll).performClick();
-        LoginActivityHH login = open(main, LoginActivityHH.class);
+        ActivityController<LoginActivityHH> screen = Robolectric.buildActivity(LoginActivityHH.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        LoginActivityHH login = screen.get();
         View form = login.getSupportFragmentManager().getFragments().get(0).getView();
         ((EditText) form.findViewById(R.id.phone_et)).setText(me.phone);
         ((EditText) form.findViewById(R.id.code_and_password_et)).setText("abc123");
         login.findViewById(R.id.box).performClick(); // 我已阅读并同意
         Thread.sleep(1000);
         form.findViewById(R.id.login).performClick();
-        TestBackend.await(() -> shadowOf(login).peekNextStartedActivity() != null && ("" + me.id).equals(SPUtils.get(app, "ID", "")));
+        TestBackend.await(login::isFinishing); // as it opens the home screen, before the profile answers
+        screen.pause().stop().destroy();
+        TestBackend.await(() -> ("" + me.id).equals(SPUtils.get(app, "ID", "")));
         MainActivityHH hh = open(login, MainActivityHH.class);
         View home = fragment(hh.getSupportFragmentManager().getFragments(), HomeFragment.class).getView();
         assertEquals("订单信息", text(home, R.id.tv2));
@@ -178,6 +197,27 @@ public class MainActivityHHTest {
         assertEquals("2027-01-05", text(s, R.id.time));
     }
 
+    @Test
+    public void customerListLoadsMoreAndStartsAgainForARestartOrASearch() {
+        User me = TestBackend.loginNewCounselor();
+        for (int i = 0; i < 25; i++) {
+            customer(me, "客户" + i);
+        }
+        ActivityController<MainActivityHH> c = Robolectric.buildActivity(MainActivityHH.class).setup();
+        View v = page(c.get(), HomeCustomerFragment.class).getView();
+        RecyclerView rv = v.findViewById(R.id.recyclerView);
+        v.findViewById(R.id.status1).performClick();
+        TestBackend.await(() -> rv.getAdapter().getItemCount() == 20);
+        loadMore(rv);
+        TestBackend.await(() -> rv.getAdapter().getItemCount() == 25);
+        c.pause().stop().restart().start().resume(); // back from another screen
+        TestBackend.await(() -> rv.getAdapter().getItemCount() == 20);
+        loadMore(rv);
+        TestBackend.await(() -> rv.getAdapter().getItemCount() == 25);
+        ((EditText) v.findViewById(R.id.seek_et)).setText("客户1"); // 客户1 and 客户10 to 客户19
+        TestBackend.await(() -> rv.getAdapter().getItemCount() == 11);
+    }
+
     private static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
     }
@@ -205,5 +245,34 @@ public class MainActivityHHTest {
         TestBackend.await(() -> waiting.orderNum.equals(text(d, R.id.orderNum)));
         assertEquals("12000", text(d, R.id.order_money));
         assertEquals(me.nickname, text(d, R.id.follow_name));
+    }
+
+    @Test
+    public void orderListLoadsAFailedPageAgainAndStartsAgainForARestart() {
+        User me = TestBackend.loginNewCounselor();
+        User buyer = customer(me, "小红");
+        OrderApi.Orders orders = store.area(OrderApi.Orders.class, OrderApi.Orders::new);
+        for (int i = 0; i < 25; i++) {
+            orders.add(me, buyer, "项目" + i, new BigDecimal("100"), BigDecimal.ZERO, "", System.currentTimeMillis() + i);
+        }
+        ActivityController<MainActivityHH> c = Robolectric.buildActivity(MainActivityHH.class).setup();
+        RecyclerView rv = page(c.get(), HomeOrderFragment.class).getView().findViewById(R.id.recyclerView);
+        TestBackend.await(() -> rv.getAdapter().getItemCount() == 20);
+        Retrofit online = HttpUtils.getInstance();
+        OkHttpClient down = new OkHttpClient.Builder().addInterceptor(chain -> {
+            throw new IOException("timeout");
+        }).build();
+        ReflectionHelpers.setStaticField(HttpUtils.class, "retrofit", online.newBuilder().client(down).build());
+        try {
+            loadMore(rv); // the network is down
+            TestBackend.await(() -> down.dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            ReflectionHelpers.setStaticField(HttpUtils.class, "retrofit", online);
+        }
+        loadMore(rv);
+        TestBackend.await(() -> rv.getAdapter().getItemCount() == 25);
+        c.pause().stop().restart().start().resume(); // back from another screen
+        TestBackend.await(() -> rv.getAdapter().getItemCount() == 20);
     }
 }

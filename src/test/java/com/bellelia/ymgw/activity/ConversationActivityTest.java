@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.bellelia.ymgw.R;
 import com.bellelia.ymgw.TestBackend;
 import com.bellelia.ymgw.fragment.MsgFragment;
 import com.bellelia.ymgw.fragment.rong.OrderMessage;
+import com.bellelia.ymgw.http.HttpUtils;
 import com.bellelia.ymgw.utils.SPUtils;
 
 import org.junit.Before;
@@ -26,14 +28,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -47,6 +54,8 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.ImageMessage;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,11 +84,52 @@ public class ConversationActivityTest {
     }
 
     private ConversationActivity open() {
+        return chat().get();
+    }
+
+    private ActivityController<ConversationActivity> chat() {
         RongIM.getInstance().startConversation(app, Conversation.ConversationType.PRIVATE, "" + peer.id, "客户");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(),
                 app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        return Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+    }
+
+    /** Opens the chat and acts; the user leaves it while the reply from path is on its way, which then comes. */
+    private void leaveBefore(String path, Consumer<ConversationActivity> act) {
+        Retrofit online = HttpUtils.getInstance();
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        OkHttpClient slow = ((OkHttpClient) online.callFactory()).newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith(path)) {
+                held.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        ReflectionHelpers.setStaticField(HttpUtils.class, "retrofit", online.newBuilder().client(slow).build());
+        try {
+            ActivityController<ConversationActivity> c = chat();
+            act.accept(c.get());
+            TestBackend.await(() -> held.getCount() == 0);
+            c.pause().stop().destroy();
+            release.countDown();
+            TestBackend.await(() -> slow.dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            release.countDown();
+            ReflectionHelpers.setStaticField(HttpUtils.class, "retrofit", online);
+        }
+    }
+
+    private static void pickImage(ConversationActivity a) {
+        plugin(a, 0);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
     }
 
     private static View tag(Activity a, String tag) {
@@ -219,6 +269,17 @@ public class ConversationActivityTest {
         RecyclerView rows = host.findViewById(R.id.recyclerView);
         TestBackend.await(() -> rows.getAdapter().getItemCount() == 3 && rows.findViewHolderForAdapterPosition(2) != null);
         assertEquals("订单：双眼皮", ((TextView) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.my_msg_content)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheChatBeforeTheGateAnswers() {
+        store.unfollow(peer.id, me.id);
+        leaveBefore("getIsFriend", ConversationActivityTest::pickImage);
+        for (User invited : store.invitees(me.id)) {
+            invited.inviterId = 0;
+        }
+        leaveBefore("getUserByTokenId", ConversationActivityTest::pickImage);
+        leaveBefore("getUserByTokenId", a -> plugin(a, 2));
     }
 
     @Test

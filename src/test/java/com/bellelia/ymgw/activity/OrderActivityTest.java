@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 
@@ -68,8 +69,9 @@ public class OrderActivityTest {
         OrderApi.CardOrder card = orders.cardOrders.get(orders.cardOrders.size() - 1);
         card.status = 8;
 
-        OrderActivity a = Robolectric.buildActivity(OrderActivity.class,
-                new Intent(app, OrderActivity.class).putExtra("tab", 1)).setup().get();
+        ActivityController<OrderActivity> screen = Robolectric.buildActivity(OrderActivity.class,
+                new Intent(app, OrderActivity.class).putExtra("tab", 1)).setup();
+        OrderActivity a = screen.get();
         RecyclerView paid = list(a, 0);
         TestBackend.await(() -> text(paid, R.id.prepayment).equals("¥6400.00"));
         assertEquals("双眼皮", text(paid, R.id.order_name));
@@ -85,5 +87,10 @@ public class OrderActivityTest {
         c.findViewById(R.id.chat_go_top).performClick();
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals("" + holder.id, chat.getData().getQueryParameter("targetId"));
+
+        screen.recreate(); // the system remakes the screen, its tabs from their saved state
+        RecyclerView again = screen.get().getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":0").getView().findViewById(R.id.recyclerView);
+        TestBackend.await(() -> text(again, R.id.order_name).equals("双眼皮"));
     }
 }

@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -231,9 +230,10 @@ public class WalletWithdrawalTest {
         OrderApi.Orders orders = TestBackend.get().store().area(OrderApi.Orders.class, OrderApi.Orders::new);
         orders.add(u, buyer, "隆鼻", new BigDecimal("12000"), new BigDecimal("2000"), "", System.currentTimeMillis()).status = OrderApi.ORDER_DEPOSIT_PAID;
         orders.add(u, buyer, "热玛吉", new BigDecimal("800"), BigDecimal.ZERO, "", System.currentTimeMillis()).status = OrderApi.ORDER_PAID;
-        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
-        ViewPager pager = wallet.findViewById(R.id.view_pager);
-        RecyclerView rv = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerView); // 预付金
+        // the system remakes the wallet (a rotation, or a return after its process ended), its tabs from their saved state
+        ActivityController<MyWalletActivity> c = Robolectric.buildActivity(MyWalletActivity.class).setup().recreate();
+        RecyclerView rv = c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0")
+                .getView().findViewById(R.id.recyclerView); // 预付金
         TestBackend.await(() -> {
             rv.measure(0, 0);
             rv.layout(0, 0, 1000, 5000);

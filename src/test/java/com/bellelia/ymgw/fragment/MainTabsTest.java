@@ -70,6 +70,10 @@ public class MainTabsTest {
     public void msgTabListsImConversationsAfterLoginWithUnreadDotAndSearch() throws Exception {
         User me = backend.store().newUser(User.ROLE_COUNSELOR, TestBackend.newPhone(), MD5Utils.MD5Encode("abc123", "utf-8"));
         User lily = other("莉莉" + me.id);
+        User xiao = other("小莉莉");
+        RongIMClient.connect("im-" + xiao.id, null);
+        RongIMClient.getInstance().send(Message.obtain("" + me.id, Conversation.ConversationType.PRIVATE, TextMessage.obtain("在吗")), null);
+        Thread.sleep(5); // lily's is the newer conversation
         RongIMClient.connect("im-" + lily.id, null);
         RongIMClient.getInstance().send(Message.obtain("" + me.id, Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好")), null);
 
@@ -89,18 +93,27 @@ public class MainTabsTest {
         c.restart().start().resume();
 
         RecyclerView list = msg.findViewById(R.id.recyclerView);
-        TestBackend.await(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(2) != null
-                && lily.nickname.equals(name(list, 2)) && "系统消息".equals(name(list, 1)));
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 4 && tall(list) && list.findViewHolderForAdapterPosition(3) != null
+                && lily.nickname.equals(name(list, 2)) && xiao.nickname.equals(name(list, 3)) && "系统消息".equals(name(list, 1)));
         assertEquals("官方客服", name(list, 0)); // the two pinned official accounts, 66 and 666
         View row = list.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("1", ((TextView) row.findViewById(R.id.my_msg_unread)).getText().toString());
         View dot = ((ViewGroup) ((ViewGroup) tab(main, "消息", main.findViewById(R.id.navigationBar))).getChildAt(0)).getChildAt(1);
         assertEquals(View.VISIBLE, dot.getVisibility());
 
-        ((EditText) msg.findViewById(R.id.edit_query)).setText("莉莉");
+        ((EditText) msg.findViewById(R.id.edit_query)).setText(lily.nickname);
         TestBackend.await(() -> list.getAdapter().getItemCount() == 1);
+        ((EditText) msg.findViewById(R.id.edit_query)).setText("莉莉"); // edited, not emptied: both again
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 2);
         ((EditText) msg.findViewById(R.id.edit_query)).setText("");
-        TestBackend.await(() -> list.getAdapter().getItemCount() == 3);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 4);
+    }
+
+    /** Lays the list out tall enough for all its rows (true, for use in a condition). */
+    private static boolean tall(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 360, 1000);
+        return true;
     }
 
     private static String name(RecyclerView list, int row) {
