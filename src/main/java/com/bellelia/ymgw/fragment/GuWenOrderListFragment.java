@@ -136,6 +136,7 @@ public class GuWenOrderListFragment extends Fragment {
     int page = 1;
 
     private void findOrderListByStatus() {
+        final int requested = page;
         // Token falls back to an empty string; the appended "" makes the argument a String.
         HttpUtils.getInstance().create(ApiService.class).findOrderListByStatus(status, SPUtils.get(mContext, "PERSONAL_TOKEN", "") + "", page, 20)
                 .enqueue(new RequestCallBack<BaseRespone>() {
@@ -144,9 +145,10 @@ public class GuWenOrderListFragment extends Fragment {
                         // The data payload is turned back into text and parsed by Gson into the
                         // full bean.
                         GuWenOrderListBean bean = new Gson().fromJson(response.body().getData() + "", GuWenOrderListBean.class);
-                        // Page 1 swaps in the server's list object; later pages append to that
-                        // same object.
-                        if (page == 1) mList = bean.getData().getRows();
+                        // A reply sent before a reload is stale. Page 1 swaps in the server's list
+                        // object; later pages append to that same object.
+                        if (requested > page) return;
+                        if (requested == 1) mList = bean.getData().getRows();
                         else mList.addAll(bean.getData().getRows());
 
                         mAdapter.refresh(mList);

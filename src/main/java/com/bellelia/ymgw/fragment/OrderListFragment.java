@@ -126,6 +126,7 @@ public class OrderListFragment extends Fragment {
 
 
     private void findOrderListByStatus() {
+        final int requested=page;
         // The page size is fixed at 20. The token is sent as a string, falling back to "" when
         // none is stored.
         HttpUtils.getInstance().create(ApiService.class)
@@ -137,7 +138,9 @@ public class OrderListFragment extends Fragment {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                         GuWenOrderListBean bean = new Gson().fromJson(response.body().getData() + "", GuWenOrderListBean.class);
-                        if (page == 1) mList = bean.getData().getRows();
+                        // a reply sent before a reload is stale
+                        if (requested > page) return;
+                        if (requested == 1) mList = bean.getData().getRows();
                         else mList.addAll(bean.getData().getRows());
                         mAdapter.refresh(mList);
                         mAdapter.refresh(bean.getMsg());
