@@ -34,8 +34,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Silences the lint rule that fragments keep only a no-argument constructor; context and status
- * arrive through the constructor below.
+ * Silences the lint rule that fragments keep only a no-argument constructor; status arrives through
+ * the constructor below, which also keeps it in the arguments for a fragment the system recreates.
  */
 @SuppressLint("ValidFragment")
 public class GuWenOrderListFragment extends Fragment {
@@ -54,15 +54,23 @@ public class GuWenOrderListFragment extends Fragment {
     private SwipeRefreshLayout refreshLayout;
     Context mContext;
 
+    public GuWenOrderListFragment() {
+    }
+
     public GuWenOrderListFragment(Context context, int status) {
         mContext = context;
         this.status = status;
+        Bundle args = new Bundle();
+        args.putInt("status", status);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        mContext = getActivity();
+        status = getArguments().getInt("status");
         view = inflater.inflate(R.layout.fragment_order_list, container, false);
         inintView();
         return view;
@@ -128,6 +136,7 @@ public class GuWenOrderListFragment extends Fragment {
     int page = 1;
 
     private void findOrderListByStatus() {
+        final int requested = page;
         // Token falls back to an empty string; the appended "" makes the argument a String.
         HttpUtils.getInstance().create(ApiService.class).findOrderListByStatus(status, SPUtils.get(mContext, "PERSONAL_TOKEN", "") + "", page, 20)
                 .enqueue(new RequestCallBack<BaseRespone>() {
@@ -136,9 +145,10 @@ public class GuWenOrderListFragment extends Fragment {
                         // The data payload is turned back into text and parsed by Gson into the
                         // full bean.
                         GuWenOrderListBean bean = new Gson().fromJson(response.body().getData() + "", GuWenOrderListBean.class);
-                        // Page 1 swaps in the server's list object; later pages append to that
-                        // same object.
-                        if (page == 1) mList = bean.getData().getRows();
+                        // A reply sent before a reload is stale. Page 1 swaps in the server's list
+                        // object; later pages append to that same object.
+                        if (requested > page) return;
+                        if (requested == 1) mList = bean.getData().getRows();
                         else mList.addAll(bean.getData().getRows());
 
                         mAdapter.refresh(mList);
@@ -155,6 +165,7 @@ public class GuWenOrderListFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        if (page > 1) page--;
                         if (refreshLayout.isRefreshing())
                             refreshLayout.setRefreshing(false);
                     }

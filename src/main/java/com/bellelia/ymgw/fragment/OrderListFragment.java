@@ -35,8 +35,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * status and context are passed through the constructor and kept only in fields, not in fragment
- * arguments.
+ * status and context are passed through the constructor; status is also kept in the fragment
+ * arguments for a fragment the system recreates.
  */
 @SuppressLint("ValidFragment")
 public class OrderListFragment extends Fragment {
@@ -52,12 +52,18 @@ public class OrderListFragment extends Fragment {
     int page=1;
     Context mContext;
     int status;
+    public OrderListFragment() {
+    }
+
     /**
      * status selects which order group findOrderListByStatus requests.
      */
     public OrderListFragment(Context context, int status) {
         mContext=context;
         this.status=status;
+        Bundle args=new Bundle();
+        args.putInt("status",status);
+        setArguments(args);
     }
 
     private NomalPopWindow pop;
@@ -66,6 +72,7 @@ public class OrderListFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView( inflater, container, savedInstanceState);
+        status=getArguments().getInt("status");
         view = inflater.inflate(R.layout.fragment_order_list , container, false);
         inintView();
         return view;
@@ -119,6 +126,7 @@ public class OrderListFragment extends Fragment {
 
 
     private void findOrderListByStatus() {
+        final int requested=page;
         // The page size is fixed at 20. The token is sent as a string, falling back to "" when
         // none is stored.
         HttpUtils.getInstance().create(ApiService.class)
@@ -130,7 +138,9 @@ public class OrderListFragment extends Fragment {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                         GuWenOrderListBean bean = new Gson().fromJson(response.body().getData() + "", GuWenOrderListBean.class);
-                        if (page == 1) mList = bean.getData().getRows();
+                        // a reply sent before a reload is stale
+                        if (requested > page) return;
+                        if (requested == 1) mList = bean.getData().getRows();
                         else mList.addAll(bean.getData().getRows());
                         mAdapter.refresh(mList);
                         mAdapter.refresh(bean.getMsg());
@@ -151,6 +161,7 @@ public class OrderListFragment extends Fragment {
                         // Shows the failure message as a short toast and always stops the refresh
                         // spinner.
                         ToastUtil.ToastMsgShort(getActivity(),t.getMessage());
+                        if (page>1) page--;
                         if (refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
