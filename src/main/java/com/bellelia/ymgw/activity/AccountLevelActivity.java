@@ -134,9 +134,8 @@ public class AccountLevelActivity extends BaseActivity {
                             // progress 70, number1 "71" and number2 "201".
                             int kk=Integer.parseInt(s.getData().getEnd())-Integer.parseInt(s.getData().getStart());
                             int Chas=kk-k;
-                            // The % is integer arithmetic on Chas. When integral is 0, Chas equals
-                            // kk and the bar reads 0, not 100.
-                            double progress=(double) (Chas % kk) * 1.0 / kk * 100.0;
+                            // When integral is 0, Chas equals kk and the bar reads 100.
+                            double progress=(double) Chas * 1.0 / kk * 100.0;
                             number1.setText(""+(Chas+1));
                             progressBar.setNum((int)progress);
 

@@ -238,7 +238,7 @@ public class AuthenticationActivity extends BaseActivity {
                             return;
                         } else {
                             // isUp blocks a second submit while the chain is running; it becomes
-                            // true again only when the final submit request fails.
+                            // true again when any step of the chain fails.
                             if (isUp) {
                                 isUp = false;
                                 startProgressDialog("");
@@ -355,9 +355,9 @@ public class AuthenticationActivity extends BaseActivity {
                     break;
                 case CODE_GALLERY_REQUEST:
                     String sdStatus = data.getStringExtra("contentType"); // IDCardFront：身份证正面 ，IDCardBack：身份证反面
-                    // OCR always reads file1, the portrait-side capture; contentType decides which
-                    // side is requested.
-                    String filePath = file1.getPath();
+                    // OCR reads the capture of the side being taken: file1 for the portrait side,
+                    // file2 for the emblem side; contentType decides which side is requested.
+                    String filePath = (type == 1 ? file1 : file2).getPath();
                     switch (type) {
                         case 0:
                             break;
@@ -513,14 +513,16 @@ public class AuthenticationActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                stopProgressDialog();
                 ToastUtil.ToastMsgShort(AuthenticationActivity.this, t.getMessage());
+                isUp = true;
             }
         });
     }
 
     /**
      * Uploads one file with the given token; domin is the URL prefix joined with the key on
-     * success. A failed upload is only logged and leaves type unchanged.
+     * success. A failed upload ends the chain with its error shown, so submit can run again.
      */
     protected void uploadPic(UploadManager uploadManager, String localFilePath, String mToken, final String domin) {
         String key = null;
@@ -561,6 +563,9 @@ public class AuthenticationActivity extends BaseActivity {
                             Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + res);
                         } else {
                             Log.i("qiniu", "失败" + info);
+                            stopProgressDialog();
+                            ToastUtil.ToastMsgShort(AuthenticationActivity.this, info.error);
+                            isUp = true;
                         }
                     }
                 }, null);

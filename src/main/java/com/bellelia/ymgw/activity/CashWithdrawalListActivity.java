@@ -135,6 +135,10 @@ public class CashWithdrawalListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
+                // A failed page is asked for again on the next scroll.
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtil.ToastMsgShort(CashWithdrawalListActivity.this, t.getMessage());
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);

@@ -437,6 +437,7 @@ public class ChangePersonageActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        stopProgressDialog();
                         ToastUtil.ToastMsgShort(ChangePersonageActivity.this, t.getMessage());
                     }
                 });
@@ -464,6 +465,9 @@ public class ChangePersonageActivity extends BaseActivity {
                             // profile fields are submitted only after that call succeeds.
                             editAvatar(data + key);
                             Log.i("qiniu", data + key + ",\r\n " + info + ",\r\n " + response);
+                        } else {
+                            stopProgressDialog();
+                            ToastUtil.ToastMsgShort(ChangePersonageActivity.this, info.error);
                         }
                     }
                 }, null);
@@ -628,6 +632,7 @@ public class ChangePersonageActivity extends BaseActivity {
                                         // After a successful submit, Save is greyed and disabled
                                         // for the rest of this screen's life.
                                         tvRight.setTextColor(getResources().getColor(R.color.text_hint));
+                                        stopProgressDialog();
                                         ToastUtil.ToastMsgShort(ChangePersonageActivity.this, "提交审核中");
                                         tvRight.setEnabled(false);
                                         tvRight.setFocusable(false);
@@ -636,6 +641,7 @@ public class ChangePersonageActivity extends BaseActivity {
 
                                     @Override
                                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                                        stopProgressDialog();
                                         ToastUtil.ToastMsgShort(ChangePersonageActivity.this, t.getMessage());
                                     }
                                 });
@@ -643,6 +649,7 @@ public class ChangePersonageActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
+                        stopProgressDialog();
                         ToastUtil.ToastMsgShort(ChangePersonageActivity.this, t.getMessage());
                     }
                 });

@@ -92,7 +92,7 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
     protected void initData() {
         getHotCity();
         if (android.os.Build.VERSION.SDK_INT < 23) {
-            AndroidLocationManager.getInstance(this).startLocation();
+            onGranted();
         } else {
             requestPermissions(CityPickerActivity.this, neededPermissions, this);
         }

@@ -90,10 +90,11 @@ public class ConfirmationOfOrderActivity extends BaseActivity {
     @BindView(R.id.prepayment_tv)
     TextView prepaymentTv;
     /**
-     * These static fields are reset from the intent each time a screen loads, so a newer instance
-     * of this screen replaces the values of an older one.
+     * The order number is this screen's own, so the refund buttons of an older instance act on
+     * its order; the static fields are reset from the intent each time a screen loads, so a newer
+     * instance replaces the values of an older one.
      */
-    public static String orderNum;
+    public String orderNum;
     public static String postion;
     public static String toUserId;
     //定义数据变量
@@ -130,6 +131,15 @@ public class ConfirmationOfOrderActivity extends BaseActivity {
     @Override
     protected void initData() {
         getOrderByOrderNum();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The payment countdown ends with the screen.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
 

@@ -145,7 +145,7 @@ public class ConversationActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
-
+                ToastUtil.ToastMsgShort(ConversationActivity.this, t.getMessage());
             }
         });
     }
@@ -194,7 +194,7 @@ public class ConversationActivity extends BaseActivity {
 
                             @Override
                             public void onSuccess(Message message) {
-                                // isSend goes back to true only after a successful send.
+                                // isSend goes back to true once the send ends, sent or not.
                                 isSend = true;
                                 android.os.Message msg = new android.os.Message();
                                 // Hands the sent message to MsgFragment's handler with what = 2.
@@ -205,7 +205,7 @@ public class ConversationActivity extends BaseActivity {
 
                             @Override
                             public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                                isSend = true;
                             }
                         });
 
@@ -221,7 +221,7 @@ public class ConversationActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseRespone> call, Throwable t) {
-
+                ToastUtil.ToastMsgShort(ConversationActivity.this, t.getMessage());
             }
         });
     }

@@ -159,7 +159,9 @@ public class CustomerDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.next:
-                if (index == list.size() - 1) {
+                // Until the id list arrives there is no next customer to step to.
+                if (list == null) {
+                } else if (index == list.size() - 1) {
                     ToastUtil.ToastMsgShort(this, "已经是最后一个了");
                 } else {
                     index+=1;

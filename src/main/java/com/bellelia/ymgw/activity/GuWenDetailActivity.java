@@ -622,8 +622,8 @@ public class GuWenDetailActivity extends BaseActivity {
     }
 
     /**
-     * Inflates one case item and appends it to addAnliView. position is its index there and is
-     * later used to remove the view after a delete.
+     * Inflates one case item and appends it to addAnliView at index position. A delete removes the
+     * view at the index it has when the delete is confirmed, as earlier deletes shift it.
      */
     public void anliView(final GuWenAnLi.DataBean.RowsBean bean, final int position) {
         final View guwenAnliView = LayoutInflater.from(this).inflate(R.layout.item_guwen_anli, null);
@@ -654,7 +654,7 @@ public class GuWenDetailActivity extends BaseActivity {
                     DialogUtil.delete(GuWenDetailActivity.this, "确定要删除改作品吗?", new OutListener() {
                         @Override
                         public void out() {
-                            delProduction(bean, position);
+                            delProduction(bean, addAnliView.indexOfChild(guwenAnliView));
 
                         }
                     });
@@ -897,7 +897,7 @@ public class GuWenDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                         stopProgressDialog();
-                        // Removes the view at the index recorded when the item was drawn.
+                        // Removes the view at the index it had when the delete was confirmed.
                         addAnliView.removeViewAt(position);
 
                     }
