@@ -563,9 +563,15 @@ public class AuthenticationActivity extends BaseActivity {
                             Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + res);
                         } else {
                             Log.i("qiniu", "失败" + info);
-                            stopProgressDialog();
-                            ToastUtil.ToastMsgShort(AuthenticationActivity.this, info.error);
-                            isUp = true;
+                            // A failed upload is reported on the SDK's network thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    stopProgressDialog();
+                                    ToastUtil.ToastMsgShort(AuthenticationActivity.this, info.error);
+                                    isUp = true;
+                                }
+                            });
                         }
                     }
                 }, null);

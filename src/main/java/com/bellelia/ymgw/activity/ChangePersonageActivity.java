@@ -466,8 +466,14 @@ public class ChangePersonageActivity extends BaseActivity {
                             editAvatar(data + key);
                             Log.i("qiniu", data + key + ",\r\n " + info + ",\r\n " + response);
                         } else {
-                            stopProgressDialog();
-                            ToastUtil.ToastMsgShort(ChangePersonageActivity.this, info.error);
+                            // A failed upload is reported on the SDK's network thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    stopProgressDialog();
+                                    ToastUtil.ToastMsgShort(ChangePersonageActivity.this, info.error);
+                                }
+                            });
                         }
                     }
                 }, null);

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -24,6 +25,7 @@ import backend.User;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +79,15 @@ public class AuthenticationActivityTest {
         CameraShot.idCard(a, back);
         type(a, R.id.nick_name, "李思思");
         type(a, R.id.id, "11010119800101002X");
+
+        // an upload that fails ends the submit with its error, and submit runs again
+        System.setProperty("ymgw.upload.url", "http://127.0.0.1:1");
+        int toasts = ShadowToast.shownToastCount();
+        click(a, R.id.submit);
+        TestBackend.await(() -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestBackend.withStorage();
+        Thread.sleep(1000);
         click(a, R.id.submit);
 
         TestBackend.await(a::isFinishing);
@@ -103,6 +114,10 @@ public class AuthenticationActivityTest {
     @Test
     public void pictureWithoutCardTextShowsTheError() throws Exception {
         AuthenticationActivity a = start();
+        // the emblem side, taken first, is read from its own picture
+        click(a, R.id.cardReverse);
+        CameraShot.idCard(a, CameraShot.png("issueAuthority", "北京市公安局"));
+        assertNull(ShadowToast.getLatestToast());
         click(a, R.id.cardFront);
         CameraShot.idCard(a, CameraShot.png());
         assertEquals("未能从图片中识别出身份证信息", ShadowToast.getTextOfLatestToast());
