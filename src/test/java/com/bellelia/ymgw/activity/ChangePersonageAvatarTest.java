@@ -13,11 +13,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import backend.User;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,9 +45,18 @@ public class ChangePersonageAvatarTest {
         CameraShot.photoAndCrop(a, avatar);
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
+        // an upload that fails shows its error and closes the progress dialog
+        System.setProperty("ymgw.upload.url", "http://127.0.0.1:1");
+        int toasts = ShadowToast.shownToastCount();
+        a.findViewById(R.id.tv_right).performClick();
+        TestBackend.await(() -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestBackend.withStorage();
+        Thread.sleep(1000);
         a.findViewById(R.id.tv_right).performClick();
 
-        TestBackend.await(() -> !u.avatar.isEmpty());
+        TestBackend.await(() -> "提交审核中".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         String files = "http://127.0.0.1:" + backend.port() + "/files/";
         assertTrue(u.avatar, u.avatar.startsWith(files + u.id + "portrait/"));
         assertArrayEquals(avatar, backend.store().file(u.avatar.substring(files.length())));
