@@ -153,6 +153,43 @@ public class ConversationActivityTest {
     }
 
     @Test
+    public void sendThatFailsKeepsTheGate() throws Exception {
+        ConversationActivity a = open();
+        menu(a, "拉黑");
+        OrderApi.Safety safety = store.area(OrderApi.Safety.class, OrderApi.Safety::new);
+        TestBackend.await(() -> safety.blocked(me.id, peer.id));
+        // the message passes the checks and is let through (which unblocks its target), but the IM
+        // client is not connected
+        RongIMClient.getInstance().logout();
+        ((EditText) tag(a, "rc_input")).setText("在吗");
+        tag(a, "rc_send").performClick();
+        TestBackend.await(() -> !safety.blocked(me.id, peer.id));
+        RongIMClient.connect("" + SPUtils.get(app, "IMTOKEN", ""), null);
+        store.unfollow(peer.id, me.id);
+        ((EditText) tag(a, "rc_input")).setText("在吗？");
+        tag(a, "rc_send").performClick();
+        TestBackend.await(() -> "还有没有互相关注，不能聊天".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, list(a).getCount());
+    }
+
+    @Test
+    public void failedChecksAreShown() {
+        ConversationActivity a = open();
+        String token = TestBackend.token();
+        SPUtils.put(app, "PERSONAL_TOKEN", "bad");
+        ((EditText) tag(a, "rc_input")).setText("在吗");
+        tag(a, "rc_send").performClick();
+        TestBackend.await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        SPUtils.put(app, "PERSONAL_TOKEN", token);
+        // a chat whose target the backend does not know fails the friendship check
+        RongIM.getInstance().startConversation(app, Conversation.ConversationType.PRIVATE, "987654321", "客户");
+        ConversationActivity b = Robolectric.buildActivity(ConversationActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) tag(b, "rc_input")).setText("在吗");
+        tag(b, "rc_send").performClick();
+        TestBackend.await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void sendPickedImage() throws Exception {
         // as the system picker answers: a documents-provider Uri of a small PNG
         Uri photo = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
