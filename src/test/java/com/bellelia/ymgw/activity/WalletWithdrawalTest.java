@@ -225,6 +225,34 @@ public class WalletWithdrawalTest {
     }
 
     @Test
+    public void withdrawalRecordsPageThatFailsIsAskedForAgain() throws Exception {
+        counselor();
+        String card = addAlipay();
+        double minimum = money().minimum;
+        money().minimum = 1;
+        try {
+            for (int i = 0; i < 21; i++) { // a full page of 20 and one more
+                call(HttpUtils.getInstance().create(ApiService.class).insertYmCounselorMoney("1", card, TestBackend.token()));
+            }
+        } finally {
+            money().minimum = minimum;
+        }
+        FragmentActivity tab = TestBackend.myTab(new MyFragmentHH());
+        tap(tab.findViewById(R.id.my_tixian_ll)); // 提现记录
+        CashWithdrawalListActivity list = Robolectric.buildActivity(CashWithdrawalListActivity.class,
+                next(tab, CashWithdrawalListActivity.class)).setup().get();
+        RecyclerView rv = rows(list, 1);
+        String token = TestBackend.token();
+        SPUtils.put(list, "PERSONAL_TOKEN", "bad");
+        rv.scrollBy(0, 100000);
+        TestBackend.await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        SPUtils.put(list, "PERSONAL_TOKEN", token);
+        rv.scrollBy(0, -50);
+        rv.scrollBy(0, 100000);
+        TestBackend.await(() -> rv.getAdapter().getItemCount() == 22); // 21 rows and the footer
+    }
+
+    @Test
     public void walletDepositTabListsAnOrderAwaitingItsBalance() {
         User u = counselor();
         User buyer = TestBackend.get().store().newUser(User.ROLE_USER, TestBackend.newPhone(), "");
