@@ -155,7 +155,11 @@ public class MainActivityHHTest {
         v.findViewById(R.id.status1).performClick();
         TestBackend.await(() -> rows(list) == 2);
         list.getChildAt(0).findViewById(R.id.go_detail).performClick();
-        CustomerDetailActivity d = open(hh, CustomerDetailActivity.class);
+        CustomerDetailActivity d;
+        synchronized (store) { // the backend answers nothing meanwhile: next is tapped before the ids arrive
+            d = open(hh, CustomerDetailActivity.class);
+            d.findViewById(R.id.next).performClick();
+        }
         RecyclerView records = d.findViewById(R.id.recyclerView);
         // and the ids that prev and next step through (a second request)
         TestBackend.await(() -> "小兰".equals(text(d, R.id.name)) && ReflectionHelpers.getField(d, "list") != null);

@@ -3,6 +3,7 @@ package com.bellelia.ymgw.activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,8 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import backend.OrderApi;
 import backend.Store;
@@ -54,32 +58,38 @@ public class ConfirmationOfOrderActivityTest {
         RongIMClient.connect("" + SPUtils.get(app, "IMTOKEN", ""), null);
         RongIM.getInstance().startConversation(app, Conversation.ConversationType.PRIVATE, "" + peer.id, "客户");
         chat = Robolectric.buildActivity(ConversationActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        order = sendOrder("双眼皮");
+    }
+
+    /** Makes an order in the chat (8000, deposit 1000), which sends it as the chat's newest message. */
+    private OrderApi.Order sendOrder(String title) {
+        int count = messages().getCount();
         chat.getWindow().getDecorView().findViewWithTag("rc_plugin_toggle").performClick();
         chat.getWindow().getDecorView().findViewWithTag("rc_plugin_1").performClick();
         TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.dialog_util_order_title)).setText("双眼皮");
+        ((EditText) d.findViewById(R.id.dialog_util_order_title)).setText(title);
         ((EditText) d.findViewById(R.id.dialog_util_order_price)).setText("8000");
         ((EditText) d.findViewById(R.id.dialog_util_order_first_price)).setText("1000");
         d.findViewById(R.id.dialog_util_ok).performClick();
-        TestBackend.await(() -> messages().getCount() == 1);
+        TestBackend.await(() -> messages().getCount() == count + 1);
         OrderApi.Orders orders = store.area(OrderApi.Orders.class, OrderApi.Orders::new);
-        order = orders.orders.get(orders.orders.size() - 1);
+        return orders.orders.get(orders.orders.size() - 1);
     }
 
     private MessageListAdapter messages() {
         return (MessageListAdapter) ((ListView) chat.getWindow().getDecorView().findViewWithTag("rc_list")).getAdapter();
     }
 
-    /** Taps the first message of the chat and opens the screen it starts. */
-    private ConfirmationOfOrderActivity openFromMessage() {
-        ViewGroup row = (ViewGroup) messages().getView(0, null, new ListView(app));
+    /** Taps the chat's message of order o (at index) and opens the screen it starts. */
+    private ActivityController<ConfirmationOfOrderActivity> openFromMessage(int index, OrderApi.Order o) {
+        ViewGroup row = (ViewGroup) messages().getView(index, null, new ListView(app));
         row.getChildAt(1).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ConfirmationOfOrderActivity.class.getName(), next.getComponent().getClassName());
-        ConfirmationOfOrderActivity a = Robolectric.buildActivity(ConfirmationOfOrderActivity.class, next).setup().get();
-        TestBackend.await(() -> order.orderNum.equals(text(a, R.id.orderNum_tv)));
-        return a;
+        ActivityController<ConfirmationOfOrderActivity> c = Robolectric.buildActivity(ConfirmationOfOrderActivity.class, next).setup();
+        TestBackend.await(() -> o.orderNum.equals(text(c.get(), R.id.orderNum_tv)));
+        return c;
     }
 
     private static String text(ConfirmationOfOrderActivity a, int id) {
@@ -88,7 +98,8 @@ public class ConfirmationOfOrderActivityTest {
 
     @Test
     public void remindsToPayTheDepositOnceInAWhile() throws Exception {
-        ConfirmationOfOrderActivity a = openFromMessage();
+        ActivityController<ConfirmationOfOrderActivity> screen = openFromMessage(0, order);
+        ConfirmationOfOrderActivity a = screen.get();
         assertEquals("¥1000", text(a, R.id.first_price));
         assertEquals("提醒付订金", text(a, R.id.button_tv));
         assertEquals(View.VISIBLE, a.findViewById(R.id.button_tv).getVisibility());
@@ -101,13 +112,22 @@ public class ConfirmationOfOrderActivityTest {
         a.findViewById(R.id.button_tv).performClick();
         TestBackend.await(() -> "30分钟后可提醒".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, messages().getCount());
+
+        // leaving the screen ends its countdown
+        screen.pause().stop().destroy();
+        String left = text(a, R.id.time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(left, text(a, R.id.time));
     }
 
     @Test
     public void refusesARefundWithACause() throws Exception {
         order.status = OrderApi.ORDER_PAID;
         store.area(OrderApi.Orders.class, OrderApi.Orders::new).askRefund(order, "不想做了");
-        ConfirmationOfOrderActivity a = openFromMessage();
+        ConfirmationOfOrderActivity a = openFromMessage(0, order).get();
+        // another order's screen opened above it and closed again
+        OrderApi.Order other = sendOrder("隆鼻");
+        openFromMessage(1, other).get().finish();
         assertEquals(View.VISIBLE, a.findViewById(R.id.button_tv3).getVisibility());
         assertEquals("同意退款", text(a, R.id.button_tv2));
         assertEquals("拒绝退款", text(a, R.id.button_tv3));
@@ -122,5 +142,6 @@ public class ConfirmationOfOrderActivityTest {
         assertTrue(a.isFinishing());
         assertEquals(OrderApi.ORDER_PAID, order.status);
         assertEquals("已做完术前检查", order.refuseCause);
+        assertEquals("", other.refuseCause);
     }
 }

@@ -1,5 +1,6 @@
 package com.bellelia.ymgw.activity;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
 import backend.PostApi;
@@ -61,5 +63,23 @@ public class GuWenDetailActivityTest {
         c.pause().stop().restart().start().resume();
         TestBackend.await(() -> cases.getChildAt(0).findViewById(R.id.content) != null);
         assertEquals("新的案例", ((TextView) cases.getChildAt(0).findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void deletesOwnCasesOneAfterAnother() throws Exception {
+        User me = TestBackend.loginNewCounselor();
+        for (String content : new String[]{"案例一", "案例二", "案例三"}) {
+            HttpUtils.getInstance().create(ApiService.class).addProduction(content, "", "1", "", TestBackend.token()).execute();
+        }
+        ViewGroup cases = open(me).get().findViewById(R.id.addAnliView);
+        TestBackend.await(() -> cases.getChildCount() == 3 && cases.getChildAt(0).findViewById(R.id.content) != null);
+        String middle = ((TextView) cases.getChildAt(1).findViewById(R.id.content)).getText().toString();
+        cases.getChildAt(0).findViewById(R.id.delete_tv).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBackend.await(() -> cases.getChildCount() == 2);
+        cases.getChildAt(1).findViewById(R.id.delete_tv).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBackend.await(() -> cases.getChildCount() == 1);
+        assertEquals(middle, ((TextView) cases.getChildAt(0).findViewById(R.id.content)).getText().toString());
     }
 }
