@@ -752,8 +752,14 @@ public class ChangeHospitalActivity extends BaseActivity {
                     }
                     Log.i("qiniu", s + ",\r\n " + info + ",\r\n " + response);
                 } else {
-                    stopProgressDialog();
-                    ToastUtil.ToastMsgShort(ChangeHospitalActivity.this, info.error);
+                    // A failed upload is reported on the SDK's network thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            stopProgressDialog();
+                            ToastUtil.ToastMsgShort(ChangeHospitalActivity.this, info.error);
+                        }
+                    });
                 }
             }
         }, null);
@@ -787,8 +793,14 @@ public class ChangeHospitalActivity extends BaseActivity {
                     }
                     Log.i("qiniu", s + ",\r\n " + info + ",\r\n " + response);
                 } else {
-                    stopProgressDialog();
-                    ToastUtil.ToastMsgShort(ChangeHospitalActivity.this, info.error);
+                    // A failed upload is reported on the SDK's network thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            stopProgressDialog();
+                            ToastUtil.ToastMsgShort(ChangeHospitalActivity.this, info.error);
+                        }
+                    });
                 }
             }
         }, null);

@@ -172,13 +172,14 @@ public class HospitalDefaultActivityTest {
         }
     }
 
-    /** Taps submit (1 s after the last tap, as isFastClick wants) and waits for its failure to close the progress. */
+    /** Taps submit (1 s after the last tap, as isFastClick wants) and waits for its failure to close the progress and say why. */
     private static void submitFails(ChangeHospitalActivity c) throws Exception {
         Thread.sleep(1000);
+        int toasts = ShadowToast.shownToastCount();
         click(reach(c.findViewById(R.id.submit)));
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
-        TestBackend.await(() -> !progress.isShowing());
+        TestBackend.await(() -> !progress.isShowing() && ShadowToast.shownToastCount() > toasts); // and says why
         assertFalse(c.isFinishing());
     }
 
