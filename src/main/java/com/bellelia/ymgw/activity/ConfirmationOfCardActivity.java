@@ -172,7 +172,7 @@ public class ConfirmationOfCardActivity extends BaseActivity {
 
                         @Override
                         public UserInfo getUserInfo(String userId) {
-                            return myUserInfo;
+                            return id.equals(userId) ? myUserInfo : null;
                         }
                     }, true);
                     RongIM.getInstance().refreshUserInfoCache(myUserInfo);
