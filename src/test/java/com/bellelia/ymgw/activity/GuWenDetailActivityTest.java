@@ -73,6 +73,8 @@ public class GuWenDetailActivityTest {
         }
         ViewGroup cases = open(me).get().findViewById(R.id.addAnliView);
         TestBackend.await(() -> cases.getChildCount() == 3 && cases.getChildAt(0).findViewById(R.id.content) != null);
+        long drawn = System.currentTimeMillis(); // the start loads the cases twice (initData, onStart): both drawn first
+        TestBackend.await(() -> System.currentTimeMillis() > drawn + 1000);
         String middle = ((TextView) cases.getChildAt(1).findViewById(R.id.content)).getText().toString();
         cases.getChildAt(0).findViewById(R.id.delete_tv).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
