@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -165,13 +164,6 @@ public class HospitalDefaultActivityTest {
         shadowOf(c).receiveResult(request.intent, Activity.RESULT_OK, data);
     }
 
-    /** An upload host that refuses every connection. */
-    private static String deadHost() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return "http://127.0.0.1:" + s.getLocalPort();
-        }
-    }
-
     /** Taps submit (1 s after the last tap, as isFastClick wants) and waits for its failure to close the progress and say why. */
     private static void submitFails(ChangeHospitalActivity c) throws Exception {
         Thread.sleep(1000);
@@ -250,7 +242,7 @@ public class HospitalDefaultActivityTest {
         click(reach(c.findViewById(R.id.data_img1)));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         pick(c, photo("协和-proof"));
-        System.setProperty("ymgw.upload.url", deadHost());
+        System.setProperty("ymgw.upload.url", "http://127.0.0.1:1");
         submitFails(c);
         TestBackend.withStorage();
         Thread.sleep(1000);
@@ -267,7 +259,7 @@ public class HospitalDefaultActivityTest {
     public void failedSubmitsAreSentAgain() throws Exception {
         TestBackend.withStorage();
         ChangeHospitalActivity c = fillNew("博爱医院", 4);
-        System.setProperty("ymgw.upload.url", deadHost());
+        System.setProperty("ymgw.upload.url", "http://127.0.0.1:1");
         submitFails(c); // the photos' upload
         TestBackend.withStorage();
         String token = TestBackend.token();

@@ -29,7 +29,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.ServerSocket;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
@@ -69,13 +68,6 @@ public class PublishActivityTest {
         return publish;
     }
 
-    /** A port on 127.0.0.1 where nothing listens. */
-    private static int deadPort() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
-    }
-
     @Test
     public void twoImagesArePublishedAndShowOnTheProfile() throws Exception {
         User me = TestBackend.loginNewCounselor();
@@ -113,7 +105,7 @@ public class PublishActivityTest {
         // the upload token can't be had: the network fails
         Retrofit live = HttpUtils.getInstance();
         ReflectionHelpers.setStaticField(HttpUtils.class, "retrofit",
-                live.newBuilder().baseUrl("http://127.0.0.1:" + deadPort() + "/YMKJ/").build());
+                live.newBuilder().baseUrl("http://127.0.0.1:1/YMKJ/").build());
         try {
             publish.findViewById(R.id.publish).performClick();
             TestBackend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -123,7 +115,7 @@ public class PublishActivityTest {
 
         // the storage can't be reached: both uploads fail
         String storage = System.getProperty("ymgw.upload.url");
-        System.setProperty("ymgw.upload.url", "http://127.0.0.1:" + deadPort());
+        System.setProperty("ymgw.upload.url", "http://127.0.0.1:1");
         int toasts = ShadowToast.shownToastCount();
         try {
             publish.findViewById(R.id.publish).performClick();
