@@ -157,7 +157,8 @@ public class MainTabsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tab(main, "通讯录", main.findViewById(R.id.navigationBar)).performClick();
         ListView list = page(main, MailListFragment.class).findViewById(R.id.listView);
-        TestBackend.await(() -> list.getAdapter().getCount() == 2); // the header and one row
+        // the header and one row (before the answer, the header and the empty list's footer)
+        TestBackend.await(() -> list.getAdapter().getCount() == 2 && list.getAdapter().getItemViewType(1) == 0);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("安娜", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
         row.findViewById(R.id.onlick_ll).performClick();
