@@ -7,6 +7,7 @@ import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.bellelia.ymgw.adapter.MyMsgListAdapter;
+import com.bellelia.ymgw.fragment.MsgFragment;
 import com.bellelia.ymgw.fragment.MyFragmentHH;
 import com.bellelia.ymgw.utils.ActivityUtils;
 import com.bellelia.ymgw.utils.MD5Utils;
@@ -35,13 +36,15 @@ public final class TestBackend {
         // static state that an earlier test in this sandbox may have left, as a new start of the app has
         // it: ButterKnife's click switch (switched on again by a looper message that the looper's reset
         // drops), the app's last click times, FileProvider's roots and the 消息 rows' known users (whose
-        // answer the looper's reset may have dropped)
+        // answer the looper's reset may have dropped) and the 消息 tab's static list of rows (a new one, so
+        // that the tab an earlier test left keeps the rows it drew)
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(ActivityUtils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(ActivityUtils.class, "lastClickTime2", 0L);
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         MyMsgListAdapter.mapList.clear();
         ((java.util.Set<?>) ReflectionHelpers.getStaticField(MyMsgListAdapter.class, "requested")).clear();
+        ReflectionHelpers.setStaticField(MsgFragment.class, "mList", new java.util.ArrayList<>());
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("ymgw.base.url", "http://127.0.0.1:" + server.port() + "/YMKJ/");
