@@ -137,7 +137,7 @@ public class MainTabsTest {
         RongIMClient.getInstance().send(Message.obtain("" + lily.id, Conversation.ConversationType.PRIVATE, TextMessage.obtain("在的")), null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = page(main, MsgFragment.class).findViewById(R.id.recyclerView);
-        TestBackend.await(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(2) != null);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 3 && tall(list) && list.findViewHolderForAdapterPosition(2) != null);
         shadowOf(main).clearNextStartedActivities();
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.my_msg_ll).performClick();
         TestBackend.await(() -> shadowOf(main).peekNextStartedActivity() != null);
