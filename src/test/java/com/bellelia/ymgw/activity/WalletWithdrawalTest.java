@@ -241,14 +241,19 @@ public class WalletWithdrawalTest {
         CashWithdrawalListActivity list = Robolectric.buildActivity(CashWithdrawalListActivity.class,
                 next(tab, CashWithdrawalListActivity.class)).setup().get();
         RecyclerView rv = rows(list, 1);
+        loadMoreFailsThenScrollAgain(list, rv);
+        TestBackend.await(() -> rv.getAdapter().getItemCount() == 22); // 21 rows and the footer
+    }
+
+    /** Scrolls to the end while the stored token is refused, then again with it restored. */
+    private static void loadMoreFailsThenScrollAgain(Activity list, RecyclerView rv) {
         String token = TestBackend.token();
         SPUtils.put(list, "PERSONAL_TOKEN", "bad");
         rv.scrollBy(0, 100000);
         TestBackend.await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         SPUtils.put(list, "PERSONAL_TOKEN", token);
-        rv.scrollBy(0, -50);
+        rv.scrollBy(0, -100);
         rv.scrollBy(0, 100000);
-        TestBackend.await(() -> rv.getAdapter().getItemCount() == 22); // 21 rows and the footer
     }
 
     @Test
@@ -300,13 +305,7 @@ public class WalletWithdrawalTest {
         WalletDetailedListActivity list = Robolectric.buildActivity(WalletDetailedListActivity.class, new Intent()).setup().get();
         RecyclerView rv = rows(list, 2);
         TestBackend.await(() -> rv.getAdapter().getItemCount() == 21); // a page of 20 and the footer
-        String token = TestBackend.token();
-        SPUtils.put(list, "PERSONAL_TOKEN", "bad");
-        rv.scrollBy(0, 100000);
-        TestBackend.await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-        SPUtils.put(list, "PERSONAL_TOKEN", token);
-        rv.scrollBy(0, -100);
-        rv.scrollBy(0, 100000);
+        loadMoreFailsThenScrollAgain(list, rv);
         TestBackend.await(() -> rv.getAdapter().getItemCount() == 22); // the first income, 500 from 小红
     }
 
