@@ -16,6 +16,7 @@ import com.bellelia.ymgw.common.BaseParams;
 import com.bellelia.ymgw.fragment.MsgFragment;
 import com.bellelia.ymgw.utils.SPUtils;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -151,6 +152,7 @@ public class ProfileScreensTest {
         int[] px = new int[800 * qr.getHeight()];
         qr.getPixels(px, 0, 800, 0, 0, 800, qr.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(800, qr.getHeight(), px)))).getText();
+                new RGBLuminanceSource(800, qr.getHeight(), px))),
+                java.util.Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
     }
 }
