@@ -143,7 +143,7 @@ public class ChangePersonageActivity extends BaseActivity {
     }
 
     @Override
-    @OnClick({2131296422, 2131296336, 2131297152, 2131296633, 2131296333, 2131296378})
+    @OnClick({R.id.changedetail_ll, R.id.age, R.id.sex, R.id.jingyan, R.id.address, R.id.brief_introduction})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.nick_name://昵称

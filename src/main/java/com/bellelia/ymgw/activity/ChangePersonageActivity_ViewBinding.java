@@ -14,7 +14,7 @@ import com.bellelia.ymgw.view.CircleImageView;
 
 /**
  * Binds the nine fields of ChangePersonageActivity and sends the clicks of every view its onClick
- * handles (the six raw ids of its @OnClick, plus nick_name and shanchang) to onClick.
+ * handles (the six ids of its @OnClick, plus nick_name and shanchang) to onClick.
  */
 public class ChangePersonageActivity_ViewBinding implements Unbinder {
   private ChangePersonageActivity target;

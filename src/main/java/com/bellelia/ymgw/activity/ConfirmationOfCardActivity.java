@@ -130,7 +130,7 @@ public class ConfirmationOfCardActivity extends BaseActivity {
         addressEt.setFocusableInTouchMode(false);
     }
 
-    @OnClick({R.id.chat_go_top, R.id.img_left, R.id.xieyi_tv1, R.id.xieyi_tv2, 2131296490})
+    @OnClick({R.id.chat_go_top, R.id.img_left, R.id.xieyi_tv1, R.id.xieyi_tv2, R.id.discount_ll})
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
