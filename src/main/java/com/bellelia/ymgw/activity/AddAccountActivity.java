@@ -114,9 +114,6 @@ public class AddAccountActivity extends BaseActivity {
                             isOk = true;
                         }
                         if (isOk) {
-                            // The arguments are positional: bankAccount's text goes into
-                            // bankACName and bankName's text into bankAccountNo. Keep this order
-                            // matched to addUserBankCard and ApiService.
                             addUserBankCard(bankAccount.getText().toString(), bankName.getText().toString(), cardCode.getText().toString(), realName.getText().toString());
                         }
                     }
@@ -130,9 +127,9 @@ public class AddAccountActivity extends BaseActivity {
      * withdrawType and the stored PERSONAL_TOKEN go out with the four fields, so the server can
      * tell which form was used.
      */
-    private void addUserBankCard(String bankACName, String bankAccountNo, String cardCode, String realName) {
+    private void addUserBankCard(String bankAccount, String bankName, String cardCode, String realName) {
         HttpUtils.getInstance().create(ApiService.class)
-                .addUserBankCard(bankACName, bankAccountNo, cardCode, realName, withdrawType, "" + SPUtils.get(AddAccountActivity.this, "PERSONAL_TOKEN", ""))
+                .addUserBankCard(bankAccount, bankName, cardCode, realName, withdrawType, "" + SPUtils.get(AddAccountActivity.this, "PERSONAL_TOKEN", ""))
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
