@@ -130,9 +130,7 @@ public class AuthenticationActivity extends BaseActivity {
     protected void loadContentView() {
         mContext = this;
         setContentView(R.layout.activity_authentication);
-        String title = "实名认证";
-        String right_txt = "";
-        initTitlebar(title, R.mipmap.nav_btn_back, 0, right_txt);
+        initTitlebar("实名认证", R.mipmap.nav_btn_back, 0, "");
         ButterKnife.bind(this);
     }
 
@@ -283,7 +281,7 @@ public class AuthenticationActivity extends BaseActivity {
                                         .openGallery(PictureMimeType.ofImage()).theme(R.style.picture_QQ_style)
                                         .maxSelectNum(1)
                                         .minSelectNum(1).imageSpanCount(4)
-                                        .selectionMode(2).previewImage(true).previewVideo(false).enablePreviewAudio(false)
+                                        .selectionMode(PictureConfig.MULTIPLE).previewImage(true).previewVideo(false).enablePreviewAudio(false)
                                         .isCamera(false).enableCrop(false).compress(false).glideOverride(160, 160).previewEggs(true).hideBottomControls(false).isGif(false).isCopy(false)
                                         .forResult(PictureConfig.CHOOSE_REQUEST);
                         }
@@ -311,7 +309,7 @@ public class AuthenticationActivity extends BaseActivity {
                                     .openGallery(PictureMimeType.ofImage()).theme(R.style.picture_QQ_style)
                                     .maxSelectNum(1)
                                     .minSelectNum(1).imageSpanCount(4)
-                                    .selectionMode(2).previewImage(true).previewVideo(false).enablePreviewAudio(false)
+                                    .selectionMode(PictureConfig.MULTIPLE).previewImage(true).previewVideo(false).enablePreviewAudio(false)
                                     .isCamera(false).enableCrop(false).compress(false).glideOverride(160, 160).previewEggs(true).hideBottomControls(false).isCopy(false).isGif(false)
                                     .forResult(PictureConfig.CHOOSE_REQUEST);
                     }
@@ -325,8 +323,8 @@ public class AuthenticationActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled results are ignored.
-        if (resultCode == -1) {
+        // Cancelled results are ignored.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_PICTURE_CUT:
                     //裁切成功，更新头像
@@ -335,9 +333,9 @@ public class AuthenticationActivity extends BaseActivity {
                     // selectList0 at one entry.
                     String imgPath = outputUri.getPath();
                     selectList0.clear();
-                    LocalMedia _localMedia = new LocalMedia();
-                    _localMedia.setPath(imgPath);
-                    selectList0.add(_localMedia);
+                    LocalMedia localMedia = new LocalMedia();
+                    localMedia.setPath(imgPath);
+                    selectList0.add(localMedia);
                     break;
                 case REQUEST_CAPTURE://拍照
                     cropPhoto();
@@ -354,7 +352,7 @@ public class AuthenticationActivity extends BaseActivity {
                 case REQUEST_CROP:
                     break;
                 case CODE_GALLERY_REQUEST:
-                    String sdStatus = data.getStringExtra("contentType"); // IDCardFront：身份证正面 ，IDCardBack：身份证反面
+                    String contentType = data.getStringExtra("contentType"); // IDCardFront：身份证正面 ，IDCardBack：身份证反面
                     // OCR reads the capture of the side being taken: file1 for the portrait side,
                     // file2 for the emblem side; contentType decides which side is requested.
                     String filePath = (type == 1 ? file1 : file2).getPath();
@@ -364,27 +362,27 @@ public class AuthenticationActivity extends BaseActivity {
                         case 1:
                             String imgPath1 = new File(file1.getPath()).getPath();
 
-                            LocalMedia _localMedia1 = new LocalMedia();
-                            _localMedia1.setPath(imgPath1);
+                            LocalMedia localMedia1 = new LocalMedia();
+                            localMedia1.setPath(imgPath1);
                             selectList1.clear();
-                            selectList1.add(_localMedia1);
+                            selectList1.add(localMedia1);
                             GlideLoadUtils.getInstance().glideLoad(AuthenticationActivity.this, imgPath1, cardFront, true);
                             break;
                         default:
                             String imgPath2 = new File(file2.getPath()).getPath();
 
-                            LocalMedia _localMedia2 = new LocalMedia();
-                            _localMedia2.setPath(imgPath2);
+                            LocalMedia localMedia2 = new LocalMedia();
+                            localMedia2.setPath(imgPath2);
                             selectList2.clear();
-                            selectList2.add(_localMedia2);
+                            selectList2.add(localMedia2);
                             GlideLoadUtils.getInstance().glideLoad(AuthenticationActivity.this, imgPath2, cardReverse, true);
                             break;
                     }
-                    if (!TextUtils.isEmpty(sdStatus)) {
-                        if ("IDCardFront".equals(sdStatus)) {
+                    if (!TextUtils.isEmpty(contentType)) {
+                        if ("IDCardFront".equals(contentType)) {
                             // 身份证正面识别
                             recIDCard("front", filePath);
-                        } else if ("IDCardBack".equals(sdStatus)) {
+                        } else if ("IDCardBack".equals(contentType)) {
                             // 身份证反面识别
                             recIDCard("back", filePath);
                         }
@@ -395,14 +393,14 @@ public class AuthenticationActivity extends BaseActivity {
                     // name, "4" for the ID number, matching what onClick sent.
                     String type = data.getStringExtra("type");
                     if (data.getStringExtra("body") != null) {
-                        String _body = data.getStringExtra("body");
+                        String body = data.getStringExtra("body");
                         if (type.equals("3")) {
-                            nickName.setText(_body);
-                            nickNameEt.setText(_body);
+                            nickName.setText(body);
+                            nickNameEt.setText(body);
                         }
                         else if (type.equals("4")) {
-                            id.setText(_body);
-                            idEt.setText(_body);
+                            id.setText(body);
+                            idEt.setText(body);
                         }
                     }
                     break;
@@ -521,10 +519,10 @@ public class AuthenticationActivity extends BaseActivity {
     }
 
     /**
-     * Uploads one file with the given token; domin is the URL prefix joined with the key on
+     * Uploads one file with the given token; domain is the URL prefix joined with the key on
      * success. A failed upload ends the chain with its error shown, so submit can run again.
      */
-    protected void uploadPic(UploadManager uploadManager, String localFilePath, String mToken, final String domin) {
+    protected void uploadPic(UploadManager uploadManager, String localFilePath, String token, final String domain) {
         String key = null;
         if (type == 0) {
             // The key is the stored user ID, a folder for avatars or ID cards, and a random UUID,
@@ -535,7 +533,7 @@ public class AuthenticationActivity extends BaseActivity {
         }
         // Paths containing "content" are treated as content URIs and resolved to a file path
         // first.
-        uploadManager.put(localFilePath.contains("content") ? getRealPathFromUri(localFilePath) : localFilePath, key, mToken,
+        uploadManager.put(localFilePath.contains("content") ? getRealPathFromUri(localFilePath) : localFilePath, key, token,
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
@@ -546,18 +544,18 @@ public class AuthenticationActivity extends BaseActivity {
                                 // side (1), then emblem side (2). Each success stores the public
                                 // URL as domain plus key, moves type on and fetches a fresh token,
                                 // so the next getQiNiuKey call uploads the next list.
-                                avatarStr = domin + key;
+                                avatarStr = domain + key;
                                 type = 1;
                                 getQiNiuKey();
                             } else if (type == 1) {
-                                cardFrontStr = domin + key;
+                                cardFrontStr = domain + key;
                                 type = 2;
                                 getQiNiuKey();
                             } else {
                                 // Last link of the chain, reached only after the avatar and
                                 // portrait-side URLs are set. The displayed sex "男" is sent as
                                 // "1", anything else as "2".
-                                cardReverseStr = domin + key;
+                                cardReverseStr = domain + key;
                                 realNameAuthentication(sex.getText().toString().equals("男") ? "1" : "2", idEt.getText().toString(), nickNameEt.getText().toString());
                             }
                             Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + res);
@@ -654,7 +652,7 @@ public class AuthenticationActivity extends BaseActivity {
                                         .openGallery(PictureMimeType.ofImage()).theme(R.style.picture_QQ_style)
                                         .maxSelectNum(1)
                                         .minSelectNum(1).imageSpanCount(4)
-                                        .selectionMode(2).previewImage(true).previewVideo(false).enablePreviewAudio(false)
+                                        .selectionMode(PictureConfig.MULTIPLE).previewImage(true).previewVideo(false).enablePreviewAudio(false)
                                         .isCamera(false).enableCrop(false).compress(false).glideOverride(160, 160).previewEggs(true).hideBottomControls(false).isGif(false).isCopy(false)
                                         .forResult(PictureConfig.CHOOSE_REQUEST);
                         }
