@@ -124,16 +124,16 @@ public class CashWithdrawalActivity extends BaseActivity {
                 });
                 break;
             case R.id.ok_tv:
-                // is gathers the result of every check. The amount check and the account check
+                // valid gathers the result of every check. The amount check and the account check
                 // each show their own toast, so one tap can show two. The amount must be at least
                 // 100.
-                boolean is = true;
+                boolean valid = true;
                 if (StringUtil.isEmpty(priceEt.getText().toString())){
                     ToastUtil.ToastMsgShort(this,"请输入提现金额");
-                    is  = false;
+                    valid = false;
                 }else if (Double.parseDouble(priceEt.getText().toString())<100){
                     ToastUtil.ToastMsgShort(this,"最低提现金额100元");
-                    is = false;
+                    valid = false;
                 }
                 // Alipay needs only the account and the name. Bank card also needs the bank name,
                 // the branch and the reserved phone. Within each group only the first empty field
@@ -141,33 +141,33 @@ public class CashWithdrawalActivity extends BaseActivity {
                 if (bankType==3){
                     if (StringUtil.isEmpty(cardcodeEt.getText().toString())){
                         ToastUtil.ToastMsgShort(this,"请输入支付宝账号");
-                        is = false;
+                        valid = false;
                     }else if (StringUtil.isEmpty(realnameEt.getText().toString())){
                         ToastUtil.ToastMsgShort(this,"请输入支付宝开户人姓名");
-                        is = false;
+                        valid = false;
                     }
                 }else {
                     if (StringUtil.isEmpty(cardcodeEt.getText().toString())){
                         ToastUtil.ToastMsgShort(this,"请输入银行卡号");
-                        is = false;
+                        valid = false;
                     }else if (StringUtil.isEmpty(realnameEt.getText().toString())){
                         ToastUtil.ToastMsgShort(this,"请输入开户人姓名");
-                        is = false;
+                        valid = false;
                     }else if (StringUtil.isEmpty(banknameEt.getText().toString())){
                         ToastUtil.ToastMsgShort(this,"请输入银行名称");
-                        is = false;
+                        valid = false;
                     }else if (StringUtil.isEmpty(bankAccountEt.getText().toString())){
                         ToastUtil.ToastMsgShort(this,"请输入开户行");
-                        is = false;
+                        valid = false;
                     }else if (StringUtil.isEmpty(userPhoneEt.getText().toString())){
                         ToastUtil.ToastMsgShort(this,"请输入银行预留手机号码");
-                        is = false;
+                        valid = false;
                     }
                 }
 
                 // All seven fields are passed whatever the type. For Alipay the bank fields carry
                 // whatever the hidden inputs hold.
-                if (is){
+                if (valid){
                     insertYmCounselorMoney(bankType,cardcodeEt.getText().toString(),priceEt.getText().toString(),realnameEt.getText().toString(),
                             userPhoneEt.getText().toString(),bankAccountEt.getText().toString(),banknameEt.getText().toString());
                 }
