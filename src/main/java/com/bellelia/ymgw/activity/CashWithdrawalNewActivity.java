@@ -59,7 +59,7 @@ public class CashWithdrawalNewActivity extends BaseActivity {
     String accountId = "";
 
     //手续费
-    double sl = 0.03;
+    double feeRate = 0.03;
 
     UserInfo myInfo;
     /**
@@ -134,7 +134,7 @@ public class CashWithdrawalNewActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // Both requests are started together and may complete in either order. sl and myInfo are
+        // Both requests are started together and may complete in either order. feeRate and myInfo are
         // filled independently.
         returnMoneyScan();
         getUserInfoByToken();
@@ -177,7 +177,7 @@ public class CashWithdrawalNewActivity extends BaseActivity {
                         if (noPwd) {
                             // The dialog returns the amount and the password through pay().
                             // Submission goes on only after the server accepts the password.
-                            DialogUtil.payPassword(CashWithdrawalNewActivity.this, priceEt.getText().toString(), sl, new OnPayOrderListener() {
+                            DialogUtil.payPassword(CashWithdrawalNewActivity.this, priceEt.getText().toString(), feeRate, new OnPayOrderListener() {
                                 @Override
                                 public void pay(String price, String psw) {
                                     verifyPayPassword(price, psw);
@@ -325,8 +325,8 @@ public class CashWithdrawalNewActivity extends BaseActivity {
                     JSONObject object = new JSONObject(response.body().getData() + "");
                     String msg = object.getString("msg");
                     // The fee rate comes from the "msg" field. If it is missing, the JSONException
-                    // is caught and sl keeps its previous value.
-                    sl = Double.parseDouble(msg);
+                    // is caught and feeRate keeps its previous value.
+                    feeRate = Double.parseDouble(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
