@@ -103,7 +103,7 @@ public class ChangeAndDeleteAccountActivity extends BaseActivity {
                             ToastUtil.ToastMsgShort(ChangeAndDeleteAccountActivity.this, "请输入真实姓名");
                         }
                         if (isOk)
-                            addUserBankCard("", "", cardCode2.getText().toString(), realName2.getText().toString());
+                            editUserBankCard("", "", cardCode2.getText().toString(), realName2.getText().toString());
                     } else {
                         boolean isOk = true;
                         if (StringUtil.isEmpty(cardCode.getText().toString())) {
@@ -120,7 +120,7 @@ public class ChangeAndDeleteAccountActivity extends BaseActivity {
                             ToastUtil.ToastMsgShort(ChangeAndDeleteAccountActivity.this, "请输入持卡人姓名");
                         }
                         if (isOk)
-                            addUserBankCard(bankAccount.getText().toString(), bankName.getText().toString(), cardCode.getText().toString(), realName.getText().toString());
+                            editUserBankCard(bankAccount.getText().toString(), bankName.getText().toString(), cardCode.getText().toString(), realName.getText().toString());
                     }
                 }
                 break;
@@ -137,7 +137,7 @@ public class ChangeAndDeleteAccountActivity extends BaseActivity {
         }
     }
 
-    private void addUserBankCard(final String bankAccount, final String bankName, final String cardCode, final String realName) {
+    private void editUserBankCard(final String bankAccount, final String bankName, final String cardCode, final String realName) {
         HttpUtils.getInstance().create(ApiService.class).editUserBankCard(bankAccount, bankName, cardCode, realName,withdrawTypeStr,id, "" + SPUtils.get(ChangeAndDeleteAccountActivity.this, "PERSONAL_TOKEN", "")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
