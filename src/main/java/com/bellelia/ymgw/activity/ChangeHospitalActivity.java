@@ -717,11 +717,10 @@ public class ChangeHospitalActivity extends BaseActivity {
         // The key is the user ID, then "hospital/", then a random UUID, so each upload gets its
         // own key.
         final String key = SPUtils.get(this, "ID", "") + "hospital/" + UUID.randomUUID().toString();
-        String fieldR = filePath;
         // Gallery entries can be content URIs, while UploadManager.put is given a file path, so
         // such entries are first resolved through MediaStore. Any path containing "content" takes
         // this branch.
-        if (fieldR.contains("content")) {
+        if (filePath.contains("content")) {
             filePath = getRealPathFromUri(filePath);
         }
         uploadManager.put(filePath, key, msg, new UpCompletionHandler() {
@@ -767,8 +766,7 @@ public class ChangeHospitalActivity extends BaseActivity {
 
     protected void uploadPic(UploadManager uploadManager, String filePath, String msg, String data) {
         final String key = SPUtils.get(this, "ID", "") + "hospital/" + UUID.randomUUID().toString();
-        String fieldR = filePath;
-        if (fieldR.contains("content")) {
+        if (filePath.contains("content")) {
             filePath = getRealPathFromUri(filePath);
         }
         uploadManager.put(filePath, key, msg, new UpCompletionHandler() {
@@ -856,17 +854,17 @@ public class ChangeHospitalActivity extends BaseActivity {
         if (requestCode == REQUEST_PERMISSION_CODE) {
             // Permission counts as granted only if the result array is non-empty and every entry
             // is granted. An empty array, as on an interrupted request, counts as denied.
-            boolean boo = grantResults.length > 0;
+            boolean isGranted = grantResults.length > 0;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 } else {
-                    boo = false;
+                    isGranted = false;
                     break;
                 }
             }
             // Once permission is granted, the same chooser that goPhoto would have shown opens, so
             // the user need not tap again.
-            if (boo) {
+            if (isGranted) {
                 DialogUtil.photo(ChangeHospitalActivity.this, new MyCallbackListener() {
                     @Override
                     public void photograph() {
@@ -905,15 +903,15 @@ public class ChangeHospitalActivity extends BaseActivity {
                 Toast.makeText(mContext, "该功能需要授权方可使用", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == REQUEST_PERMISSION_JANJIE_CODE) {
-            boolean boo = grantResults.length > 0;
+            boolean isGranted = grantResults.length > 0;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 } else {
-                    boo = false;
+                    isGranted = false;
                     break;
                 }
             }
-            if (boo) {
+            if (isGranted) {
                 PictureSelector.create(ChangeHospitalActivity.this)
                         .openGallery(PictureMimeType.ofImage())
                         .theme(themeId)
