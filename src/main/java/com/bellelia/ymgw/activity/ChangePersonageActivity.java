@@ -386,9 +386,9 @@ public class ChangePersonageActivity extends BaseActivity {
                     // selectList is cleared before the add, so it holds at most one image, the
                     // latest crop.
                     selectList.clear();
-                    LocalMedia ml = new LocalMedia();
-                    ml.setPath(path);
-                    selectList.add(ml);
+                    LocalMedia localMedia = new LocalMedia();
+                    localMedia.setPath(path);
+                    selectList.add(localMedia);
                     isEditPersonage();
                     break;
                 // The nickname, brief and tag screens all share BODY_REQUEST. The type extra tells
@@ -443,7 +443,7 @@ public class ChangePersonageActivity extends BaseActivity {
                 });
     }
 
-    protected void uploadPic(UploadManager uploadManager, String filePath, String key, final String data) {
+    protected void uploadPic(UploadManager uploadManager, String filePath, String token, final String data) {
         //本地照片路径
         String path = filePath;
         // The object name is the stored ID, then "portrait/", then a random UUID, with no
@@ -451,16 +451,15 @@ public class ChangePersonageActivity extends BaseActivity {
         // per upload keeps names from colliding.
         String fileKey = SPUtils.get(ChangePersonageActivity.this, "ID", "") + "" + "portrait/" + UUID.randomUUID().toString();
         Log.i("qiniu", "给七牛的" + fileKey);
-        // The key argument goes to UploadManager as the upload token. The stored object name is
-        // fileKey, and the final UploadOptions are null, so defaults apply.
-        uploadManager.put(path, fileKey, key,
+        // The stored object name is fileKey, and the final UploadOptions are null, so defaults
+        // apply.
+        uploadManager.put(path, fileKey, token,
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         if (info.isOK()) {
                             Log.i("qiniu", "给数据库" + data + key);
-                            // The callback's own key parameter hides the method's key argument.
-                            // Here it is the stored object name that the server assigned, and data
+                            // key is the stored object name that the server assigned, and data
                             // is prepended to it to form the avatar value sent to editAvatar. The
                             // profile fields are submitted only after that call succeeds.
                             editAvatar(data + key);
