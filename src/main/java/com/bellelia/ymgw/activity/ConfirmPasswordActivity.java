@@ -64,8 +64,7 @@ public class ConfirmPasswordActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.img_left) {
+        if (view.getId() == R.id.img_left) {
             finish();
         }
     }
