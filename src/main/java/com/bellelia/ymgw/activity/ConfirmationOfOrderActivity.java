@@ -152,7 +152,7 @@ public class ConfirmationOfOrderActivity extends BaseActivity {
                     // The order loads asynchronously, so the chat can only open once bean and its
                     // data are present.
                     if (bean != null && bean.getData() != null) {
-                        selectIsPerformTaskByToken("" + bean.getData().getConsumeUserId(), "" + bean.getData().getConsumeUserName());
+                        startPrivateChat("" + bean.getData().getConsumeUserId(), "" + bean.getData().getConsumeUserName());
                     }
                 }
                 break;
@@ -273,8 +273,8 @@ public class ConfirmationOfOrderActivity extends BaseActivity {
         // This reads the loaded bean, so the order has to be fetched before the reminder is sent.
         ApiService api = HttpUtils.getInstance().create(ApiService.class);
         String toUserID = "" + bean.getData().getConsumeUserId();
-        String TOKEN_ID = "" + SPUtils.get(this, "PERSONAL_TOKEN", "");
-        api.orderCollectionLog("" + bean.getData().getId(), toUserID, TOKEN_ID).enqueue(new RequestCallBack<BaseRespone>() {
+        String token = "" + SPUtils.get(this, "PERSONAL_TOKEN", "");
+        api.orderCollectionLog("" + bean.getData().getId(), toUserID, token).enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                         CuiDan cuiDan = new Gson().fromJson("" + response.body().getData(), CuiDan.class);
@@ -518,10 +518,9 @@ public class ConfirmationOfOrderActivity extends BaseActivity {
     }
 
     /**
-     * This opens a private chat with the consumer by user ID and display name, and sends no
-     * request.
+     * This opens a private chat with the consumer by user ID and display name.
      */
-    private void selectIsPerformTaskByToken(String consumeUserId, String consumeUserName) {
+    private void startPrivateChat(String consumeUserId, String consumeUserName) {
         //私聊
         RongIM.getInstance().startConversation(mContext, Conversation.ConversationType.PRIVATE, consumeUserId, consumeUserName);
     }
