@@ -226,8 +226,8 @@ public class ConversationActivity extends BaseActivity {
         });
     }
 
-    private void deleteBlacklistByUserId(String msg) {
-        HttpUtils.getInstance().create(ApiService.class).deleteBlacklistByUserId(msg,
+    private void deleteBlacklistByUserId(String targetId) {
+        HttpUtils.getInstance().create(ApiService.class).deleteBlacklistByUserId(targetId,
                 SPUtils.get(ConversationActivity.this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
@@ -345,8 +345,8 @@ public class ConversationActivity extends BaseActivity {
     /**
      * 根据用户信息决定是否显示官方标识
      */
-    public void findUserByIdFromServer(final String s) {
-        HttpUtils.getInstance().create(ApiService.class).getUserInfoById(s,
+    public void findUserByIdFromServer(final String userId) {
+        HttpUtils.getInstance().create(ApiService.class).getUserInfoById(userId,
                 SPUtils.get(ConversationActivity.this, "PERSONAL_TOKEN", "") + "").
                 enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
