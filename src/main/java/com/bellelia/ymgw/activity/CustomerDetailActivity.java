@@ -140,8 +140,8 @@ public class CustomerDetailActivity extends BaseActivity {
                 // prev/next load another customer.
                 DialogUtil.ding(this, new MySendMsgOnClickListener() {
                     @Override
-                    public void send(String context) {
-                        sendDingMessage(context,customerData.getFollowId(),userId);
+                    public void send(String content) {
+                        sendDingMessage(content,customerData.getFollowId(),userId);
                     }
                 });
                 break;
