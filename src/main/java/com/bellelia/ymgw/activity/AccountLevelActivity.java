@@ -121,22 +121,22 @@ public class AccountLevelActivity extends BaseActivity {
 
                         // getData() is turned into a string and parsed again as IntegralBean, so
                         // its text form must be IntegralBean JSON.
-                        IntegralBean s=new Gson().fromJson(""+response.body().getData(), IntegralBean.class);
-                        if(s.getData()!=null){
+                        IntegralBean integralBean=new Gson().fromJson(""+response.body().getData(), IntegralBean.class);
+                        if(integralBean.getData()!=null){
                             // The denominator is shown as end + 1.
-                            number2.setText(""+(Integer.parseInt(s.getData().getEnd())+1));
-                            integral.setText("距离下一次升级还需要"+s.getData().getIntegral()+"经验");
+                            number2.setText(""+(Integer.parseInt(integralBean.getData().getEnd())+1));
+                            integral.setText("距离下一次升级还需要"+integralBean.getData().getIntegral()+"经验");
                                         /*
                                         进度条数值 = 本级已获得的积分 / 本级积分区间 * 100
                                          */
-                            int k=Integer.parseInt(s.getData().getIntegral());//还需要的积分
-                            // Example: start=100, end=200, integral=30 gives kk=100, Chas=70,
+                            int remaining=Integer.parseInt(integralBean.getData().getIntegral());//还需要的积分
+                            // Example: start=100, end=200, integral=30 gives range=100, gained=70,
                             // progress 70, number1 "71" and number2 "201".
-                            int kk=Integer.parseInt(s.getData().getEnd())-Integer.parseInt(s.getData().getStart());
-                            int Chas=kk-k;
-                            // When integral is 0, Chas equals kk and the bar reads 100.
-                            double progress=(double) Chas * 1.0 / kk * 100.0;
-                            number1.setText(""+(Chas+1));
+                            int range=Integer.parseInt(integralBean.getData().getEnd())-Integer.parseInt(integralBean.getData().getStart());
+                            int gained=range-remaining;
+                            // When integral is 0, gained equals range and the bar reads 100.
+                            double progress=(double) gained * 1.0 / range * 100.0;
+                            number1.setText(""+(gained+1));
                             progressBar.setNum((int)progress);
 
                         }
