@@ -161,15 +161,15 @@ public class PublishActivity extends BaseActivity {
                 String pictureType = media.getPictureType();
                 int mediaType = PictureMimeType.pictureToVideo(pictureType);
                 switch (mediaType) {
-                    case 1:
+                    case PictureConfig.TYPE_IMAGE:
                         // 预览图片
                         PictureSelector.create(PublishActivity.this).themeStyle(themeId).openExternalPreview(position, selectList);
                         break;
-                    case 2:
+                    case PictureConfig.TYPE_VIDEO:
                         // 预览视频
                         PictureSelector.create(PublishActivity.this).externalPictureVideo(media.getPath());
                         break;
-                    case 3:
+                    case PictureConfig.TYPE_AUDIO:
                         // 预览音频
                         PictureSelector.create(PublishActivity.this).externalPictureAudio(media.getPath());
                         break;

@@ -38,6 +38,7 @@ import com.baidu.ocr.sdk.model.IDCardParams;
 import com.baidu.ocr.sdk.model.IDCardResult;
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.bellelia.ymgw.ApiService;
 import com.bellelia.ymgw.BaseActivity;
@@ -145,7 +146,7 @@ public class RealNameActivity extends BaseActivity {
     }
 
     @Override
-    @OnClick({2131296758, 2131296594, R.id.cardFront, R.id.cardReverse, R.id.submit})
+    @OnClick({R.id.nick_name, R.id.id, R.id.cardFront, R.id.cardReverse, R.id.submit})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cardFront:
@@ -260,7 +261,7 @@ public class RealNameActivity extends BaseActivity {
                 }
                 break;
             // Picker result: replaces the list for the current side and previews its first item.
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 // 图片选择结果回调
                 if (cardType == 1) {
                     selectList1 = PictureSelector.obtainMultipleResult(data);
