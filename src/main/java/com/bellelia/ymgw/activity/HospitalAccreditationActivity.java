@@ -79,7 +79,7 @@ public class HospitalAccreditationActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 page = 1;
-                selectYmProductionListById();
+                selectYmCounselorHospitalList();
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -126,7 +126,7 @@ public class HospitalAccreditationActivity extends BaseActivity {
     }
     @Override
     protected void onStart() {
-        selectYmProductionListById();
+        selectYmCounselorHospitalList();
         super.onStart();
     }
 
@@ -167,7 +167,7 @@ public class HospitalAccreditationActivity extends BaseActivity {
     /**
      * 我的医院列表
      */
-    private void selectYmProductionListById() {
+    private void selectYmCounselorHospitalList() {
         HttpUtils.getInstance().create(ApiService.class).selectYmCounselorHospitalList(page, 20, SPUtils.get(this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {

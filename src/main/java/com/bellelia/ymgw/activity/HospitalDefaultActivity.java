@@ -82,7 +82,7 @@ public class HospitalDefaultActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 page = 1;
-                selectYmProductionListById();
+                selectYmCounselorHospitalList();
             }
         });
 
@@ -149,7 +149,7 @@ public class HospitalDefaultActivity extends BaseActivity {
     protected void onStart() {
         // Reloads every time the screen becomes visible, so returning from ChangeHospitalActivity
         // shows the current list.
-        selectYmProductionListById();
+        selectYmCounselorHospitalList();
         super.onStart();
     }
 
@@ -180,7 +180,7 @@ public class HospitalDefaultActivity extends BaseActivity {
     }
 
 
-    private void selectYmProductionListById() {
+    private void selectYmCounselorHospitalList() {
         // Requests 20 rows for the current page. The stored token is turned into a String even
         // when it is missing.
         HttpUtils.getInstance().create(ApiService.class).selectYmCounselorHospitalList(page, 20, SPUtils.get(this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
@@ -225,7 +225,7 @@ public class HospitalDefaultActivity extends BaseActivity {
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 // On success, reload the list and leave selection mode. On failure, the mode and
                 // the chosen id are kept so the user can retry.
-                selectYmProductionListById();
+                selectYmCounselorHospitalList();
                 tvRight.setText("编辑");
                 delete_tv.setText("添加医院");
                 isShow = false;

@@ -99,7 +99,7 @@ public class SelectAccountActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 page = 1;
-                selectYmUserListByToken();
+                getUserBankCards();
             }
         });
     }
@@ -111,7 +111,7 @@ public class SelectAccountActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        selectYmUserListByToken();
+        getUserBankCards();
     }
 
     @OnClick(R.id.add_tv)
@@ -138,7 +138,7 @@ public class SelectAccountActivity extends BaseActivity {
         }
     }
 
-    private void selectYmUserListByToken() {
+    private void getUserBankCards() {
         ApiService service = HttpUtils.getInstance().create(ApiService.class);
         service.getUserBankCards(SPUtils.get(SelectAccountActivity.this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
