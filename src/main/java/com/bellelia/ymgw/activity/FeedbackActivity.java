@@ -96,8 +96,8 @@ public class FeedbackActivity extends BaseActivity {
         }
     }
 
-    private void insertYmFeedback(String s) {
-        HttpUtils.getInstance().create(ApiService.class).insertYmFeedback(s, SPUtils.get(FeedbackActivity.this, "PERSONAL_TOKEN", "") + "")
+    private void insertYmFeedback(String content) {
+        HttpUtils.getInstance().create(ApiService.class).insertYmFeedback(content, SPUtils.get(FeedbackActivity.this, "PERSONAL_TOKEN", "") + "")
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {

@@ -92,9 +92,9 @@ public class ForgetPasswordActivity extends BaseActivity {
      * @param newPhone 手机号
      */
     void sendAuthCode(String newPhone) {
-        String s = MD5Utils.MD5Encode(newPhone+"sylt","utf-8");
-        String s1 = MD5Utils.MD5Encode(s+"ymkj","utf-8");
-        HttpUtils.getInstance().create(ApiService.class).getSignSmsCode(newPhone,s1)
+        String phoneHash = MD5Utils.MD5Encode(newPhone+"sylt","utf-8");
+        String signPhone = MD5Utils.MD5Encode(phoneHash+"ymkj","utf-8");
+        HttpUtils.getInstance().create(ApiService.class).getSignSmsCode(newPhone,signPhone)
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {

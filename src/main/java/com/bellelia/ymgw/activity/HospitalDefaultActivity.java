@@ -219,8 +219,8 @@ public class HospitalDefaultActivity extends BaseActivity {
     }
 
 
-    private void setYmCounselorHospital(String s) {
-        HttpUtils.getInstance().create(ApiService.class).setYmCounselorHospital(s, SPUtils.get(this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
+    private void setYmCounselorHospital(String hospitalIds) {
+        HttpUtils.getInstance().create(ApiService.class).setYmCounselorHospital(hospitalIds, SPUtils.get(this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 // On success, reload the list and leave selection mode. On failure, the mode and

@@ -109,13 +109,13 @@ public class InvitationListActivity extends BaseActivity {
                     // Matches go into a new list, so mList keeps every loaded row and each new
                     // search starts from the full set. Matching is a case-sensitive substring test
                     // on nickname or phone.
-                    List<InvitationList.DataBean> bean = new ArrayList<>();
-                    for (InvitationList.DataBean i : mList) {
-                        if (i.getNickname().contains(edit_query.getText().toString()) || i.getPhone().contains(edit_query.getText().toString())) {
-                            bean.add(i);
+                    List<InvitationList.DataBean> minList = new ArrayList<>();
+                    for (InvitationList.DataBean bean : mList) {
+                        if (bean.getNickname().contains(edit_query.getText().toString()) || bean.getPhone().contains(edit_query.getText().toString())) {
+                            minList.add(bean);
                         }
                     }
-                    mAdapter.refresh(bean);
+                    mAdapter.refresh(minList);
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }

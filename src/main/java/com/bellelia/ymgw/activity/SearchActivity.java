@@ -269,8 +269,8 @@ public class SearchActivity extends BaseActivity {
             public void onGlobalLayout() {
                 // On every layout pass: if the layout is in limit mode and reports overflow, limit
                 // mode is turned off and the tags are rebound.
-                boolean c = tagFlowLayout.isOverFlow();
-                if (tagFlowLayout.isLimit() && c) {
+                boolean isOverFlow = tagFlowLayout.isOverFlow();
+                if (tagFlowLayout.isLimit() && isOverFlow) {
                     tagFlowLayout.setLimit(false);
                     mRecordsAdapter.notifyDataChanged();
                 }

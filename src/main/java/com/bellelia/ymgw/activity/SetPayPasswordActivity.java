@@ -123,9 +123,9 @@ public class SetPayPasswordActivity extends BaseActivity {
 
     void sendAuthCode(String phone) {
 
-        String appSecret = MD5Utils.MD5Encode(phone + "SALT_PLACEHOLDER_1", "utf-8");
+        String phoneHash = MD5Utils.MD5Encode(phone + "SALT_PLACEHOLDER_1", "utf-8");
         ApiService service = HttpUtils.getInstance().create(ApiService.class);
-        service.getSignSmsCode(phone, MD5Utils.MD5Encode(appSecret + "SALT_PLACEHOLDER_2", "utf-8")).enqueue(new RequestCallBack<BaseRespone>() {
+        service.getSignSmsCode(phone, MD5Utils.MD5Encode(phoneHash + "SALT_PLACEHOLDER_2", "utf-8")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 ToastUtil.ToastMsgShort(mContext, "发送成功");

@@ -553,8 +553,8 @@ public class UserDetailActivity extends BaseActivity {
         });
     }
 
-    private void getIsFriend(String toToken, String name) {   //判断是不是好友关系
-        HttpUtils.getInstance().create(ApiService.class).getIsFriend(toToken, SPUtils.get(this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
+    private void getIsFriend(String toUserId, String name) {   //判断是不是好友关系
+        HttpUtils.getInstance().create(ApiService.class).getIsFriend(toUserId, SPUtils.get(this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 JSONObject jsonObject = null;
@@ -563,7 +563,7 @@ public class UserDetailActivity extends BaseActivity {
                     // Only data "1" opens a private chat. Any other value shows the
                     // not-mutually-following message.
                     if ((jsonObject.getString("data") + "").equals("1")) {
-                        RongIM.getInstance().startConversation(UserDetailActivity.this, Conversation.ConversationType.PRIVATE, toToken, name);
+                        RongIM.getInstance().startConversation(UserDetailActivity.this, Conversation.ConversationType.PRIVATE, toUserId, name);
                     } else {
                         ToastUtil.ToastMsgShort(UserDetailActivity.this, "还有没有互相关注，不能聊天");
                     }
@@ -579,8 +579,8 @@ public class UserDetailActivity extends BaseActivity {
         });
     }
 
-    private void addBlacklist(String token) { //添加黑名单
-        HttpUtils.getInstance().create(ApiService.class).addBlacklist(token, SPUtils.get(this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
+    private void addBlacklist(String userId) { //添加黑名单
+        HttpUtils.getInstance().create(ApiService.class).addBlacklist(userId, SPUtils.get(this, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 try {

@@ -85,20 +85,20 @@ public class WebActivity extends BaseActivity {
                         public void out() {
                             Resources r = getResources();
                             if (title.equals("邀请好友")) {
-                                Bitmap bmp2 = BitmapFactory.decodeResource(r, R.mipmap.yimeilogo);
+                                Bitmap logo = BitmapFactory.decodeResource(r, R.mipmap.yimeilogo);
                                 // It encodes the same link that the friend-invite share in onClick
                                 // sends, so both places must be changed together. It uses the
                                 // INVITECODE preference and MyFragmentHH.name.
-                                Bitmap i2 = Utils.createQRCodeBitmap("https://share.example/help_center//Big_bag.html?invite=" + SPUtils.get(mContext,"INVITECODE","") + "&name="+
-                                        MyFragmentHH.name, 800, 800, "UTF-8", "H", "1", Color.BLACK, Color.WHITE, bmp2, 0.2F);
-                                CommonUtil.saveBitmap2file(i2,WebActivity.this);
+                                Bitmap qrCode = Utils.createQRCodeBitmap("https://share.example/help_center//Big_bag.html?invite=" + SPUtils.get(mContext,"INVITECODE","") + "&name="+
+                                        MyFragmentHH.name, 800, 800, "UTF-8", "H", "1", Color.BLACK, Color.WHITE, logo, 0.2F);
+                                CommonUtil.saveBitmap2file(qrCode,WebActivity.this);
                             } else if (title.equals("邀请团队")) {
-                                Bitmap bmp2 = BitmapFactory.decodeResource(r, R.mipmap.ymgwlogo);
+                                Bitmap logo = BitmapFactory.decodeResource(r, R.mipmap.ymgwlogo);
                                 // The team QR reads the code from the INVITECODE preference,
                                 // matching the team share link in onClick.
-                                Bitmap i2 = Utils.createQRCodeBitmap("https://share.example/help_center//Invite_team.html?code=" + SPUtils.get(mContext,"INVITECODE","")
-                                        , 800, 800, "UTF-8", "H", "1", Color.BLACK, Color.WHITE, bmp2, 0.2F);
-                                CommonUtil.saveBitmap2file(i2,WebActivity.this);
+                                Bitmap qrCode = Utils.createQRCodeBitmap("https://share.example/help_center//Invite_team.html?code=" + SPUtils.get(mContext,"INVITECODE","")
+                                        , 800, 800, "UTF-8", "H", "1", Color.BLACK, Color.WHITE, logo, 0.2F);
+                                CommonUtil.saveBitmap2file(qrCode,WebActivity.this);
                             }
                         }
                     });
