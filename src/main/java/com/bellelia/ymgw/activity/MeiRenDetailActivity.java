@@ -87,26 +87,26 @@ public class MeiRenDetailActivity extends BaseActivity {
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                        MeiRenDetailBean meiRenListBean = gson.fromJson("" + response.body().getData(), MeiRenDetailBean.class);
-                        if (meiRenListBean != null) {
-                            typeNameTv.setText("" + meiRenListBean.getData().getCardName());
-                            typeTv.setText("" + meiRenListBean.getData().getCardRemark());
-                            number.setText("还可选择" + (meiRenListBean.getData().getMaxNum() - meiRenListBean.getData().getUsedCardList().size()) + "项");
-                            projectTv.setText(meiRenListBean.getData().getOptionalItems());
-                            orderTv.setText("" + meiRenListBean.getData().getOrderNum());
+                        MeiRenDetailBean meiRenDetailBean = gson.fromJson("" + response.body().getData(), MeiRenDetailBean.class);
+                        if (meiRenDetailBean != null) {
+                            typeNameTv.setText("" + meiRenDetailBean.getData().getCardName());
+                            typeTv.setText("" + meiRenDetailBean.getData().getCardRemark());
+                            number.setText("还可选择" + (meiRenDetailBean.getData().getMaxNum() - meiRenDetailBean.getData().getUsedCardList().size()) + "项");
+                            projectTv.setText(meiRenDetailBean.getData().getOptionalItems());
+                            orderTv.setText("" + meiRenDetailBean.getData().getOrderNum());
                         }
 
                         projectLL.removeAllViews();
                         addProjectLL.removeAllViews();
-                        if (meiRenListBean == null) {
+                        if (meiRenDetailBean == null) {
                             return;
                         }
-                        for (MeiRenDetailBean.DataBean.UsedCardListBean usedCardListBean : meiRenListBean.getData().getUsedCardList()) {
+                        for (MeiRenDetailBean.DataBean.UsedCardListBean usedCardListBean : meiRenDetailBean.getData().getUsedCardList()) {
                             noDataTv1.setVisibility(View.GONE);
                             addMeiRenView(projectLL, usedCardListBean);
                         }
 
-                        for (MeiRenDetailBean.DataBean.AdditionalCardListBean additionalCardListBean : meiRenListBean.getData().getAdditionalCardList()) {
+                        for (MeiRenDetailBean.DataBean.AdditionalCardListBean additionalCardListBean : meiRenDetailBean.getData().getAdditionalCardList()) {
                             noDataTv2.setVisibility(View.GONE);
                             addMeiRenView(addProjectLL, additionalCardListBean);
                         }

@@ -66,7 +66,7 @@ public class PublishActivity extends BaseActivity {
     private GridImageAdapter adapter;
 
 
-    private int selectListSize = 0;
+    private int uploadedCount = 0;
 
     /**
      * Post type as set in this class: "1" is text only, "2" means the first selected item is an
@@ -127,7 +127,7 @@ public class PublishActivity extends BaseActivity {
                     getQiNiuKey();
                     // The counter and the URLs of an earlier attempt are reset after the key request
                     // is only queued; the uploads that fill them start in that request's response.
-                    selectListSize = 0;
+                    uploadedCount = 0;
                     stringBuilder.setLength(0);
                 } else {
 
@@ -299,10 +299,10 @@ public class PublishActivity extends BaseActivity {
      *
      * @param uploadManager
      * @param path          本地资源
-     * @param key           token
+     * @param token
      * @param dPath         域名
      */
-    protected void uploadPic(UploadManager uploadManager, String path, String key, String dPath) {
+    protected void uploadPic(UploadManager uploadManager, String path, String token, String dPath) {
 
         //图id
         String picId;
@@ -327,7 +327,7 @@ public class PublishActivity extends BaseActivity {
         picId = SPUtils.get(PublishActivity.this, "ID", "") + headPath + "/" + UUID.randomUUID().toString();
 
 
-        uploadManager.put(path, picId, key, new UpCompletionHandler() {
+        uploadManager.put(path, picId, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
                 //res包含hash、key等信息，具体字段取决于上传策略的设置
@@ -337,9 +337,9 @@ public class PublishActivity extends BaseActivity {
                     // the last URL is added without a trailing comma and the post is created. For
                     // example, three files give "dPath+k1,dPath+k2,dPath+k3", in completion order
                     // rather than selection order.
-                    selectListSize++;
+                    uploadedCount++;
 
-                    if (selectListSize == selectList.size()) {
+                    if (uploadedCount == selectList.size()) {
                         stringBuilder.append(dPath + key);
                         addProduction(stringBuilder.toString());
                     } else {
@@ -399,8 +399,8 @@ public class PublishActivity extends BaseActivity {
         Cursor cursor = managedQuery(realUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        String string = cursor.getString(column_index);
-        Uri uri = Uri.fromFile(new File(string));
+        String path = cursor.getString(column_index);
+        Uri uri = Uri.fromFile(new File(path));
         return uri.getPath();
     }
 

@@ -312,10 +312,10 @@ public class RealNameActivity extends BaseActivity {
     }
 
     /**
-     * Uploads list[good_position] and, on success, continues the front-then-back chain. filename
+     * Uploads list[good_position] and, on success, continues the front-then-back chain. suffix
      * is used as the object key's extension.
      */
-    public void asyncResumableUpload(List<LocalMedia> list, String filename, int good_position, String oldShopCover) {
+    public void asyncResumableUpload(List<LocalMedia> list, String suffix, int good_position, String oldShopCover) {
 
         OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider(System.getProperty("ymgw.sts.url", "https://api.example/ymzs/api/common/getSts"));
         ClientConfiguration conf = new ClientConfiguration();
@@ -323,10 +323,10 @@ public class RealNameActivity extends BaseActivity {
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试2次
-        OSS oss1 = new OSSClient(getApplicationContext(), System.getProperty("ymgw.oss.endpoint", "https://oss-cn-hangzhou.aliyuncs.com"), credentialProvider);
+        OSS oss = new OSSClient(getApplicationContext(), System.getProperty("ymgw.oss.endpoint", "https://oss-cn-hangzhou.aliyuncs.com"), credentialProvider);
         // The key is made unique by millisecond time, e.g. "ymgzh/idCard/1234567890123.png". This
         // holds because the two uploads run one after the other.
-        String objName = "ymgzh/idCard/" + System.currentTimeMillis() + "." + filename;
+        String objName = "ymgzh/idCard/" + System.currentTimeMillis() + "." + suffix;
         PutObjectRequest put = new PutObjectRequest(mBucket, objName, list.get(good_position).getPath());
         // 带进度条的上传回调。
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
@@ -336,7 +336,7 @@ public class RealNameActivity extends BaseActivity {
             }
         });
         // 正面上传成功后接着上传反面，反面成功后提交认证
-        oss1.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 if (cardType == 1) {

@@ -105,7 +105,7 @@ public class WalletDetailedActivity extends BaseActivity {
     @BindView(R.id.shuomin_img)
     ImageView shuominImg;
     @BindView(R.id.tx_shuomin_img)
-    ImageView txSMTv;
+    ImageView txShuominImg;
 
     WalletDetailBean bean;
     CashWithdrawalTwoBean cashWithdrawalTwoBean;
@@ -170,8 +170,8 @@ public class WalletDetailedActivity extends BaseActivity {
                     if (cashWithdrawalTwoBean != null ) {
                         // The withdrawal help icon appears only once a withdrawal response has
                         // parsed.
-                        txSMTv.setVisibility(View.VISIBLE);
-                        txSMTv.setOnClickListener(new View.OnClickListener() {
+                        txShuominImg.setVisibility(View.VISIBLE);
+                        txShuominImg.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 if (ActivityUtils.isFastClick()) {

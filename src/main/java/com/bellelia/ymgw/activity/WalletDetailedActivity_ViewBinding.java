@@ -35,7 +35,7 @@ public class WalletDetailedActivity_ViewBinding implements Unbinder {
     // field name is used in that error message.
     target.avatarImg = Utils.findRequiredViewAsType(source, R.id.avatar_img, "field 'avatarImg'", CircleImageView.class);
     target.nameTv = Utils.findRequiredViewAsType(source, R.id.name_tv, "field 'nameTv'", TextView.class);
-    target.txSMTv = Utils.findRequiredViewAsType(source, R.id.tx_shuomin_img, "field 'txSMTv'", ImageView.class);
+    target.txShuominImg = Utils.findRequiredViewAsType(source, R.id.tx_shuomin_img, "field 'txShuominImg'", ImageView.class);
     target.priceTv = Utils.findRequiredViewAsType(source, R.id.price_tv, "field 'priceTv'", TextView.class);
     target.typeLL = Utils.findRequiredViewAsType(source, R.id.type_ll, "field 'typeLL'", LinearLayout.class);
     target.typeTitleTv = Utils.findRequiredViewAsType(source, R.id.type_title_tv, "field 'typeTitleTv'", TextView.class);
@@ -75,7 +75,7 @@ public class WalletDetailedActivity_ViewBinding implements Unbinder {
     // that view after unbind.
     target.avatarImg = null;
     target.nameTv = null;
-    target.txSMTv = null;
+    target.txShuominImg = null;
     target.priceTv = null;
     target.typeLL = null;
     target.typeTitleTv = null;
