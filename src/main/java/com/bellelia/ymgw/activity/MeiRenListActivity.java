@@ -114,8 +114,7 @@ public class MeiRenListActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        int viewId = v.getId();
-        switch (viewId) {
+        switch (v.getId()) {
             case R.id.img_left:
                 finish();
                 break;
