@@ -239,10 +239,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void getCode(String phone) {
-        String result = MD5Utils.MD5Encode(phone + "sylt", "utf-8");
-        String params = MD5Utils.MD5Encode(result + "ymkj", "utf-8");
+        String phoneHash = MD5Utils.MD5Encode(phone + "sylt", "utf-8");
+        String signPhone = MD5Utils.MD5Encode(phoneHash + "ymkj", "utf-8");
         HttpUtils.getInstance().create(ApiService.class)
-                .getSignSmsCode(phone, params)
+                .getSignSmsCode(phone, signPhone)
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
