@@ -1,8 +1,8 @@
 package com.bellelia.ymgw.listener;
 
 /**
- * Callback that receives the chosen index as a String rather than an int.
+ * Callback that receives the text the user entered.
  */
 public interface MySendMsgOnClickListener {
-    void send(String index);
+    void send(String text);
 }

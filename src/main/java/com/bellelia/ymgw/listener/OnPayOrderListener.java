@@ -1,9 +1,9 @@
 package com.bellelia.ymgw.listener;
 
 /**
- * Receives the payment type string and the password; wjmm takes no arguments.
+ * Receives the amount and the password; wjmm takes no arguments.
  */
 public interface OnPayOrderListener {
-    void pay(String type,String pwd);
+    void pay(String price,String pwd);
     void wjmm();
 }

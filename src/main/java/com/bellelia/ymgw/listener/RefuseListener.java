@@ -1,8 +1,8 @@
 package com.bellelia.ymgw.listener;
 
 /**
- * Refusal is keyed by id string, not by position.
+ * Receives the reason the user entered for the refusal, not a position.
  */
 public interface RefuseListener {
-    void refuse(String id);
+    void refuse(String reason);
 }
