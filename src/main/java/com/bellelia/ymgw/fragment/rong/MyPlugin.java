@@ -63,13 +63,13 @@ public class MyPlugin implements IPluginModule {
      * Sends an OrderMessage in a private conversation with targetUserId. The new order always
      * starts with status "0".
      */
-    public void sendOrderMessage(Context context, String orderNum, String title, String price, String extra, String targetUserId) {
+    public void sendOrderMessage(Context context, String orderNum, String title, String price, String remark, String targetUserId) {
         OrderMessage orderMessage = new OrderMessage();
         orderMessage.setOrderNum(orderNum);
         orderMessage.setOrderTitle(title);
         orderMessage.setOrderPrice(price);
-        orderMessage.setOrderRemarks(extra);
-        orderMessage.setOrderRemarks(extra);
+        orderMessage.setOrderRemarks(remark);
+        orderMessage.setOrderRemarks(remark);
         // The sender id comes from the saved "ID" preference. Concatenating with "" always yields
         // a String, empty if no id is saved.
         orderMessage.setSendUserId("" + SPUtils.get(context, "ID", ""));
@@ -100,8 +100,8 @@ public class MyPlugin implements IPluginModule {
      * The order is created on the server first. The chat message is sent only after the server
      * answers.
      */
-    private void addOrder(final Context context, final String title, final String price, String spec, final String extra, final String targetUserId) {
-        HttpUtils.getInstance().create(ApiService.class).addOrder(title, price, spec, extra, targetUserId, SPUtils.get(context, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
+    private void addOrder(final Context context, final String title, final String price, String firstPrice, final String remark, final String targetUserId) {
+        HttpUtils.getInstance().create(ApiService.class).addOrder(title, price, firstPrice, remark, targetUserId, SPUtils.get(context, "PERSONAL_TOKEN", "") + "").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 JSONObject jsonObject;
@@ -109,8 +109,8 @@ public class MyPlugin implements IPluginModule {
                     jsonObject = new JSONObject(response.body().getData() + "");
                     // The "msg" field of the reply is used as the order number in the chat
                     // message.
-                    String messageInfo = jsonObject.getString("msg");
-                    sendOrderMessage(context, messageInfo, title, price, extra, targetUserId);
+                    String orderNum = jsonObject.getString("msg");
+                    sendOrderMessage(context, orderNum, title, price, remark, targetUserId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -199,8 +199,8 @@ public class MyPlugin implements IPluginModule {
                     if ((messageInfo + "").equals("1")) {
                         DialogUtil.sendOrder(currentFragment.getActivity(), extension.getTargetId(), new OnSendOrderListener() {
                             @Override
-                            public void send(String title, String price, String spec, String extra, String targetUserId) {
-                                addOrder(currentFragment.getActivity(), title, price, spec, extra, targetUserId);
+                            public void send(String title, String price, String firstPrice, String remark, String targetUserId) {
+                                addOrder(currentFragment.getActivity(), title, price, firstPrice, remark, targetUserId);
                             }
                         });
                     } else {
