@@ -63,8 +63,8 @@ public class MyFragmentHH extends Fragment {
     public static String name = "";
 
 
-    boolean noPwd = false;
-    boolean noAccount = false;
+    boolean hasPayPassword = false;
+    boolean hasAccount = false;
 
 
     public MyFragmentHH() { }
@@ -108,8 +108,8 @@ public class MyFragmentHH extends Fragment {
                         if (whetherIdCardTv.getText().toString().equals("未认证")) {
                             startActivity(new Intent().putExtra("tixian", "tixian").setClass(getActivity(), RealNameActivity.class));
                         } else {
-                            if (noPwd) {
-                                if (noAccount) {
+                            if (hasPayPassword) {
+                                if (hasAccount) {
                                     startActivity(new Intent().putExtra("title", "提现").putExtra("url", "https://app.example/drawMoney/drawings.html?token=" + SPUtils.get(getActivity(), "PERSONAL_TOKEN", "")).setClass(getActivity(), WebActivity.class));
                                 } else {
                                     startActivity(new Intent().putExtra("tixian", "tixian").putExtra("back", "no").setClass(getActivity(), SelectAccountActivity.class));
@@ -139,7 +139,7 @@ public class MyFragmentHH extends Fragment {
             @Override
             public void onClick(View view) {
                 if (ActivityUtils.isFastClick()) {
-                    if (noPwd) {
+                    if (hasPayPassword) {
                         startActivity(new Intent().setClass(getActivity(), SelPayPasswordActivity.class));
                     } else {
                         startActivity(new Intent().setClass(getActivity(), SetPayPasswordActivity.class));
@@ -312,9 +312,9 @@ public class MyFragmentHH extends Fragment {
                     JSONObject jsonObject = new JSONObject("" + response.body().getData());
                     String data = jsonObject.getString("data");
                     if (data.equals("1")) {
-                        noPwd = false;
+                        hasPayPassword = false;
                     } else {
-                        noPwd = true;
+                        hasPayPassword = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -333,11 +333,11 @@ public class MyFragmentHH extends Fragment {
         HttpUtils.getInstance().create(ApiService.class).getUserBankCards("" + SPUtils.get(getActivity(), "PERSONAL_TOKEN", "")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                AccountBean user = new Gson().fromJson("" + response.body().getData(), AccountBean.class);
-                if (user.getData() != null && user.getData().size() > 0) {
-                    noAccount = true;
+                AccountBean accounts = new Gson().fromJson("" + response.body().getData(), AccountBean.class);
+                if (accounts.getData() != null && accounts.getData().size() > 0) {
+                    hasAccount = true;
                 } else {
-                    noAccount = false;
+                    hasAccount = false;
                 }
             }
 

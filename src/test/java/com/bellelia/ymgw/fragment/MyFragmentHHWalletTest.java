@@ -114,7 +114,7 @@ public class MyFragmentHHWalletTest {
     @Test
     public void setPayPasswordIsChangedThroughSelPayPassword() {
         User u = counselor(true);
-        openTab(() -> tab.noPwd);
+        openTab(() -> tab.hasPayPassword);
         tap(host.findViewById(R.id.my_password_ll));
         SelPayPasswordActivity sel = Robolectric.buildActivity(SelPayPasswordActivity.class,
                 next(host, SelPayPasswordActivity.class)).setup().get();
@@ -177,7 +177,7 @@ public class MyFragmentHHWalletTest {
         assertEquals("tixian", next(host, SetPayPasswordActivity.class).getStringExtra("tixian"));
 
         u.payPassword = MD5Utils.MD5Encode("123456", "utf-8");
-        openTab(() -> tab.noPwd);
+        openTab(() -> tab.hasPayPassword);
         tap(host.findViewById(R.id.my_wallet_cl));
         Intent toAccounts = next(host, SelectAccountActivity.class);
         assertEquals("no", toAccounts.getStringExtra("back"));
@@ -195,7 +195,7 @@ public class MyFragmentHHWalletTest {
         tap(add.findViewById(R.id.ok_tv));
         TestBackend.await(add::isFinishing);
 
-        openTab(() -> tab.noPwd && tab.noAccount);
+        openTab(() -> tab.hasPayPassword && tab.hasAccount);
         tap(host.findViewById(R.id.my_wallet_cl));
         Intent web = next(host, WebActivity.class);
         assertEquals("提现", web.getStringExtra("title"));
