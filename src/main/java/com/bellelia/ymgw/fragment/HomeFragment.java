@@ -7,7 +7,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.text.TextPaint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,8 +97,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Start state for page 0: tv1 underlined and bold, tv2 plain.
         setTagStatus(tv1,true);
         setTagStatus(tv2,false);
-        TextPaint tp = tv1.getPaint();
-        tp.setFakeBoldText(true);
+        tv1.getPaint().setFakeBoldText(true);
 
     }
 
@@ -120,26 +118,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // bold text and the underline drawable.
             switch (position) {
                 case 0://客户信息
-                    TextPaint tp0 = tv1.getPaint();
-                    tp0.setFakeBoldText(true);
+                    tv1.getPaint().setFakeBoldText(true);
                     tv1.setTextColor(getResources().getColor(R.color.white));
                     tv1.setTextSize(16);
                     tv2.setTextSize(14);
                     tv2.setTextColor(getResources().getColor(R.color.white));
-                    TextPaint tv_tp2 = tv2.getPaint();
-                    tv_tp2.setFakeBoldText(false);
+                    tv2.getPaint().setFakeBoldText(false);
                     setTagStatus(tv1,true);
                     setTagStatus(tv2,false);
                     break;
                 case 1://订单信息
-                    TextPaint tp1 = tv1.getPaint();
-                    tp1.setFakeBoldText(false);
+                    tv1.getPaint().setFakeBoldText(false);
                     tv1.setTextColor(getResources().getColor(R.color.white));
                     tv1.setTextSize(14);
                     tv2.setTextSize(16);
                     tv2.setTextColor(getResources().getColor(R.color.white));
-                    TextPaint tv_tp1 = tv2.getPaint();
-                    tv_tp1.setFakeBoldText(true);
+                    tv2.getPaint().setFakeBoldText(true);
                     setTagStatus(tv1,false);
                     setTagStatus(tv2,true);
                     break;
