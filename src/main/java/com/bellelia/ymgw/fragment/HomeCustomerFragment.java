@@ -304,14 +304,14 @@ public class HomeCustomerFragment extends Fragment implements View.OnClickListen
                 }
                 // The response data is turned into a string and then parsed again with Gson as a
                 // HomeCustomerBean.
-                HomeCustomerBean yiQiBean = new Gson().fromJson(response.body().getData() + "", HomeCustomerBean.class);
-                List<HomeCustomerBean.DataBean.RowsBean> mLists = yiQiBean.getData().getRows();
+                HomeCustomerBean homeCustomerBean = new Gson().fromJson(response.body().getData() + "", HomeCustomerBean.class);
+                List<HomeCustomerBean.DataBean.RowsBean> rows = homeCustomerBean.getData().getRows();
                 if (requested == 1){
                     // Page 1 swaps in a new list object, so the adapter only sees it through
                     // setList, not through the list given to its constructor.
-                    mList = mLists;
+                    mList = rows;
                 }else {
-                    mList.addAll(mLists);
+                    mList.addAll(rows);
                 }
                 mAdapter.setList(mList);
                 // The empty panel reflects the whole accumulated list, not just this page.
