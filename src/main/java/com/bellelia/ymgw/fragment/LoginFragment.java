@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,14 +87,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             getCodeTv.setVisibility(View.VISIBLE);
             passwordImg.setVisibility(View.GONE);
             codeAndPswEt.setHint("验证码");
-            codeAndPswEt.setInputType(0x90);
+            codeAndPswEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
         } else { //密码登录
             codeImg.setVisibility(View.GONE);
             getCodeTv.setVisibility(View.GONE);
             passwordImg.setVisibility(View.VISIBLE);
             codeAndPswEt.setHint("请输入您的登录密码");
-            codeAndPswEt.setInputType(0x81);
+            codeAndPswEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
     }
 
