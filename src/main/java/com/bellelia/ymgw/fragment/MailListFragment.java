@@ -79,8 +79,7 @@ public class MailListFragment extends Fragment implements View.OnClickListener {
         refreshLayout=this.view.findViewById(R.id.swiperefreshlayout);
         View head=LayoutInflater.from(getActivity()).inflate(R.layout.fragment_mail_head,null);
         foot=LayoutInflater.from(getActivity()).inflate(R.layout.fragment_mail_foot,null);
-        LinearLayout layout1=head.findViewById(R.id.phone_ll);
-        layout1.setOnClickListener(this);
+        head.findViewById(R.id.phone_ll).setOnClickListener(this);
         head.findViewById(R.id.recommend_ll).setOnClickListener(this);
         head.findViewById(R.id.invitation_ll).setOnClickListener(this);
         head.findViewById(R.id.team_ll).setOnClickListener(this);
