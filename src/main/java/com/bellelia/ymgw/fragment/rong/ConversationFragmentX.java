@@ -262,8 +262,8 @@ public class ConversationFragmentX extends ConversationFragment {
                                         @Override
                                         public void onProgress(Message message, int i) {
                                             if (result.t != null) {
-                                                ((Event.OnReceiveMessageProgressEvent) result.t).setMessage(message);
-                                                ((Event.OnReceiveMessageProgressEvent) result.t).setProgress(i);
+                                                result.t.setMessage(message);
+                                                result.t.setProgress(i);
                                                 RongContext.getInstance().getEventBus().post(result.t);
                                             }
                                         }
