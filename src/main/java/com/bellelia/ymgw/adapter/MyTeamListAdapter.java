@@ -1,6 +1,5 @@
 package com.bellelia.ymgw.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,8 +77,7 @@ public class MyTeamListAdapter extends BaseAdapter {
     }
 
     /**
-     * mContext must be an Activity because avatar loading casts it. Rows are reused through the
-     * holder in the view tag, so every field below is set on each call.
+     * Rows are reused through the holder in the view tag, so every field below is set on each call.
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -107,7 +105,7 @@ public class MyTeamListAdapter extends BaseAdapter {
         //姓名
         holder.name.setText(list.get(position).getNickname());
         //头像
-        GlideLoadUtils.getInstance().glideLoadAvatar((Activity) mContext, list.get(position).getAvatar(),holder.avatar);
+        GlideLoadUtils.getInstance().glideLoadAvatar(mContext, list.get(position).getAvatar(),holder.avatar);
 
         //时间
         holder.time.setText(StringUtil.stringYMDtimeH(list.get(position).getCreateTime()));
@@ -226,7 +224,7 @@ public class MyTeamListAdapter extends BaseAdapter {
         //姓名
         name.setText(item.getNickname());
         //头像
-        GlideLoadUtils.getInstance().glideLoadAvatar((Activity) mContext,item.getAvatar(),avatar);
+        GlideLoadUtils.getInstance().glideLoadAvatar(mContext,item.getAvatar(),avatar);
         //时间与收入
         body.setText(StringUtil.stringYMDtimeH(item.getCreateTime())+"(收入"+item.getMySaleCard()+")");
         //添加到列表
