@@ -345,12 +345,12 @@ public class UserDeailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // The body's data is expected to be a JSON object string whose "data" field is
                     // "1" when chatting is allowed. A parse failure is only logged, and a network
                     // failure shows nothing.
-                    String bean=""+response.body().getData();
+                    String json=""+response.body().getData();
 
-                    JSONObject jsonObject=new JSONObject(bean);
-                    String s=""+jsonObject.getString("data");
+                    JSONObject jsonObject=new JSONObject(json);
+                    String data=""+jsonObject.getString("data");
                     // Only "1" opens a private chat. Any other value shows a toast instead.
-                    if (s.equals("1")){
+                    if (data.equals("1")){
                         RongIM.getInstance().startConversation(context, Conversation.ConversationType.PRIVATE, userId,title);
                     }else{
                         ToastUtil.ToastMsgShort(context,"还有没有互相关注，不能聊天");
