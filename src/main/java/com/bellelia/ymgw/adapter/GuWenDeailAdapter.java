@@ -74,16 +74,16 @@ public class GuWenDeailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Stores the user detail and rebinds every row.
      */
-    public void refresh(UserDetail.DataBean list) {
-        this.userInfo = list;
+    public void refresh(UserDetail.DataBean userInfo) {
+        this.userInfo = userInfo;
         notifyDataSetChanged();
     }
 
     /**
      * Stores the new value in data and rebinds every row.
      */
-    public void refresh(int list,boolean flag) {
-        this.data = list;
+    public void refresh(int data,boolean flag) {
+        this.data = data;
         notifyDataSetChanged();
     }
 
