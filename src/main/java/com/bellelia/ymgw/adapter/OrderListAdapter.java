@@ -159,13 +159,13 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // For example, a price of 199 with ratio "0.5" gives 99.50, and 2.01 with "0.5"
                     // gives 1.01. The ratio is taken at its decimal value and the product is exact,
                     // so setScale is what trims the result to two places.
-                    BigDecimal bigDecimal1 = new BigDecimal(list.get(position).getOrderPrice());
-                    BigDecimal bigDecimal2 = BigDecimal.valueOf(Double.parseDouble(ratio));
+                    BigDecimal orderPrice = new BigDecimal(list.get(position).getOrderPrice());
+                    BigDecimal rate = BigDecimal.valueOf(Double.parseDouble(ratio));
 
-                    BigDecimal bigDecimal3 = bigDecimal1.multiply(bigDecimal2);
+                    BigDecimal expected = orderPrice.multiply(rate);
 
                     //按比例计算应到账金额
-                    myViewHolder.prepayment.setText("¥" +bigDecimal3.setScale(2, BigDecimal.ROUND_HALF_UP));
+                    myViewHolder.prepayment.setText("¥" +expected.setScale(2, BigDecimal.ROUND_HALF_UP));
 
                     myViewHolder.prepaymentTv.setText("应到账：");
                 } else {
