@@ -122,9 +122,9 @@ public class MeiRenListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         }
 
-        int lastVisibilityPosition = layoutManager.getChildCount();//可见的列表中的item个数
-        int countPosition =  layoutManager.getItemCount();//itm总个数
-        int lastInvisibilityPosition = layoutManager.findLastVisibleItemPosition();//当前看到的最后一个item
+        int childCount = layoutManager.getChildCount();//可见的列表中的item个数
+        int itemCount =  layoutManager.getItemCount();//itm总个数
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();//当前看到的最后一个item
 
     }
 
