@@ -102,7 +102,7 @@ public class MailListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Both click targets open the chat only when isFastClick returns true.
                 if(ActivityUtils.isFastClick()){
-                    selectIsPerformTaskByToken(position);
+                    startChat(position);
                 }
 
             }
@@ -111,7 +111,7 @@ public class MailListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if(ActivityUtils.isFastClick()){
-                    selectIsPerformTaskByToken(position);
+                    startChat(position);
                 }
             }
         });
@@ -119,7 +119,7 @@ public class MailListAdapter extends BaseAdapter {
     }
 
 
-    private void selectIsPerformTaskByToken(int position) {
+    private void startChat(int position) {
         // The target id is getToUserId turned into a string, and the nickname becomes the
         // conversation title.
         RongIM.getInstance().startConversation(mContext, Conversation.ConversationType.PRIVATE, (list.get(position).getToUserId() + ""), list.get(position).getNickname());
