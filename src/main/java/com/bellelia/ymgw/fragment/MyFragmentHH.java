@@ -288,7 +288,7 @@ public class MyFragmentHH extends Fragment {
         super.onStart();
         getUserInfoByToken();
         verifyPayPasswordIsNull();
-        selectYmUserListByToken();
+        getUserBankCards();
         getMessageReadStatusNum();   //获取消息未读数量
     }
 
@@ -299,7 +299,7 @@ public class MyFragmentHH extends Fragment {
         if (isVisibleToUser) {
             getUserInfoByToken();
             verifyPayPasswordIsNull();
-            selectYmUserListByToken();
+            getUserBankCards();
             getMessageReadStatusNum();   //获取消息未读数量
         }
     }
@@ -329,7 +329,7 @@ public class MyFragmentHH extends Fragment {
     }
 
 
-    private void selectYmUserListByToken() {
+    private void getUserBankCards() {
         HttpUtils.getInstance().create(ApiService.class).getUserBankCards("" + SPUtils.get(getActivity(), "PERSONAL_TOKEN", "")).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
