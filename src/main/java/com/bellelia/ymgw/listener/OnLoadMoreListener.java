@@ -32,9 +32,9 @@ public abstract class OnLoadMoreListener extends RecyclerView.OnScrollListener {
             // 得到item最后要显示到的位置,即recyclerView的底部坐标减去底部布局高度
             int rcv_padding_bottom = recyclerView.getHeight()-recyclerView.getPaddingBottom();
             // 获取item的position
-            int currentView = recyclerView.getLayoutManager().getPosition(view);
+            int currentPosition = recyclerView.getLayoutManager().getPosition(view);
             // 判断item底部坐标是否和recyclerView底部坐标重合,并且是否为最后一条item
-            if (item_bottom_position == rcv_padding_bottom && currentView == (recyclerView.getLayoutManager().getItemCount()-1)){
+            if (item_bottom_position == rcv_padding_bottom && currentPosition == (recyclerView.getLayoutManager().getItemCount()-1)){
                 //执行加载数据操作
                 onLoadMore();
 
