@@ -348,9 +348,9 @@ public class UserDeailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String json=""+response.body().getData();
 
                     JSONObject jsonObject=new JSONObject(json);
-                    String data=""+jsonObject.getString("data");
+                    String isFriend=""+jsonObject.getString("data");
                     // Only "1" opens a private chat. Any other value shows a toast instead.
-                    if (data.equals("1")){
+                    if (isFriend.equals("1")){
                         RongIM.getInstance().startConversation(context, Conversation.ConversationType.PRIVATE, userId,title);
                     }else{
                         ToastUtil.ToastMsgShort(context,"还有没有互相关注，不能聊天");
