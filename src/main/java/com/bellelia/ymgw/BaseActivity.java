@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * @param rightStr
      */
 
-    protected void initTitlebar(String title, int leftifeo, int righteo,String rightStr) {
+    protected void initTitlebar(String title, int leftIcon, int rightIcon,String rightStr) {
         // Needs a layout that contains all of these ids. A missing id makes findViewById return
         // null, and the next call on that view throws.
         titleTxv = (TextView) findViewById(R.id.tv_title);
@@ -117,9 +117,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
         // A resource id above 0 means "show an icon". With 0, the icon is hidden and the text view
         // lTv becomes the clickable left control instead.
-        if (leftifeo > 0) {
+        if (leftIcon > 0) {
 
-            imgLeft.setImageResource(leftifeo);
+            imgLeft.setImageResource(leftIcon);
             imgLeft.setOnClickListener(this);
             imgLeft.setVisibility(View.VISIBLE);
         } else {
@@ -131,9 +131,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
         // Same rule on the right: 0 hides the right icon, but tvRight keeps whatever text was set
         // above.
-        if (righteo > 0) {
+        if (rightIcon > 0) {
 
-            imgRight.setImageResource(righteo);
+            imgRight.setImageResource(rightIcon);
             imgRight.setOnClickListener(this);
             imgRight.setVisibility(View.VISIBLE);
 
