@@ -338,11 +338,11 @@ public class MainActivity extends BaseActivity {
      */
     public String getMacAddress() {
         String mClientId;
-        String mtyb = Build.BRAND;
-        String tm = Build.DEVICE;
+        String brand = Build.BRAND;
+        String device = Build.DEVICE;
         String androidId = Settings.System.getString(getContentResolver(),Settings.System.ANDROID_ID);
-        mClientId = MD5Utils.MD5Encode(mtyb + tm + androidId, "utf-8");
-        Log.i("xxx111",mtyb + tm + androidId);
+        mClientId = MD5Utils.MD5Encode(brand + device + androidId, "utf-8");
+        Log.i("xxx111",brand + device + androidId);
         Log.i("xxx111","设备号"+mClientId);
         deviceId = mClientId;
         return mClientId;
