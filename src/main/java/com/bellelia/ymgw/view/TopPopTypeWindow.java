@@ -144,12 +144,12 @@ public class TopPopTypeWindow extends PopupWindow {
         // Only a GONE overlay is faded in, so repeated calls don't restart the animation. An
         // INVISIBLE overlay stays hidden.
         if (fl_menu_bg.getVisibility() == View.GONE) {
-            AlphaAnimation mHiddenAction = new AlphaAnimation(0.1f, 1.0f);
+            AlphaAnimation mShowAction = new AlphaAnimation(0.1f, 1.0f);
 
 
-            mHiddenAction.setDuration(300);
+            mShowAction.setDuration(300);
             fl_menu_bg.setVisibility(View.VISIBLE);
-            fl_menu_bg.setAnimation(mHiddenAction);
+            fl_menu_bg.setAnimation(mShowAction);
         }
 
 
