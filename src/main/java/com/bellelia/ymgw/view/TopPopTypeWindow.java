@@ -2,6 +2,7 @@ package com.bellelia.ymgw.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +52,7 @@ public class TopPopTypeWindow extends PopupWindow {
         this.setOutsideTouchable(true);
         this.update();
 // 实例化一个透明的ColorDrawable
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
 
