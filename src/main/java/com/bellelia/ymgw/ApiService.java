@@ -465,7 +465,7 @@ public interface ApiService {
      *
      */
     @POST("/api/message/getOftenIm")
-    Call<BaseRespone> queryCardsByCounselor( @Query("type") int type);
+    Call<BaseRespone> getOftenIm( @Query("type") int type);
 
     /**
      * The token is always the first argument here, unlike most calls in this interface where it
