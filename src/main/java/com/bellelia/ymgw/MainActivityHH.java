@@ -97,8 +97,7 @@ public class MainActivityHH extends BaseActivity {
         // foreground.
         getAbout();
         navigationBar.setVisibility(View.VISIBLE);
-        UserUtils uu = new UserUtils();
-        uu.getUserInfoByToken(this, new GetUserCallbackListener() {
+        new UserUtils().getUserInfoByToken(this, new GetUserCallbackListener() {
             @Override
             public void getUser(UserInfo userInfo) {
 
