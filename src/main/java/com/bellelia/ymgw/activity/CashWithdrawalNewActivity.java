@@ -67,7 +67,7 @@ public class CashWithdrawalNewActivity extends BaseActivity {
      * Submitting opens the password dialog only when it is true, otherwise it opens
      * SetPayPasswordActivity.
      */
-    boolean noPwd = false;
+    boolean hasPayPassword = false;
 
     @Override
     protected void loadContentView() {
@@ -174,7 +174,7 @@ public class CashWithdrawalNewActivity extends BaseActivity {
                         valid = true;
                     }
                     if (valid) {
-                        if (noPwd) {
+                        if (hasPayPassword) {
                             // The dialog returns the amount and the password through pay().
                             // Submission goes on only after the server accepts the password.
                             DialogUtil.payPassword(CashWithdrawalNewActivity.this, priceEt.getText().toString(), feeRate, new OnPayOrderListener() {
@@ -296,10 +296,9 @@ public class CashWithdrawalNewActivity extends BaseActivity {
                     String data = object.getString("data");
                     // Only the exact string "1" clears the flag. Any other value sets it.
                     if (data.equals("1")) {
-                        noPwd = false;
+                        hasPayPassword = false;
                     } else {
-                        //为空
-                        noPwd = true;
+                        hasPayPassword = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -105,7 +105,7 @@ public class WalletWithdrawalTest {
         tap(wallet.findViewById(R.id.cash_withdrawal));
         CashWithdrawalNewActivity w = Robolectric.buildActivity(CashWithdrawalNewActivity.class,
                 next(wallet, CashWithdrawalNewActivity.class)).setup().get();
-        TestBackend.await(() -> w.myInfo != null && w.noPwd && w.feeRate == money().feeRate);
+        TestBackend.await(() -> w.myInfo != null && w.hasPayPassword && w.feeRate == money().feeRate);
         tap(w.findViewById(R.id.account_ll));
         Intent pick = next(w, SelectAccountActivity.class);
         assertEquals("yes", pick.getStringExtra("back"));
